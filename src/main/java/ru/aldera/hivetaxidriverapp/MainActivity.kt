@@ -1,0 +1,31 @@
+package ru.aldera.hivetaxidriverapp
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
+import ru.aldera.hivetaxidriverapp.common.baserib.Router
+import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsBuilder
+import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
+
+class MainActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this)
+        setContentView(container)
+        Navigation.attach(container)
+        // The first screen is named by its router's tag in the launch Intent's "screen" extra.
+        Navigation.pushRouter(buildScreen(intent.getStringExtra("screen"), intent), false)
+    }
+
+    private fun buildScreen(screen: String?, intent: Intent): Router<*> = when (screen) {
+        else -> SoundSettingsBuilder.build(this)
+    }
+
+    @Deprecated("Back goes to Navigation, which closes the top screen")
+    override fun onBackPressed() {
+        Navigation.back()
+    }
+}

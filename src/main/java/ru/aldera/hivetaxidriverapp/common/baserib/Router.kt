@@ -1,0 +1,22 @@
+package ru.aldera.hivetaxidriverapp.common.baserib
+
+/**
+ * Holds one screen's view in Navigation's stack; the tag is the router's class name.
+ */
+open class Router<V : BaseFrameLayout<*, *>>(val view: V) {
+
+    private var created = false
+
+    val tag: String
+        get() = javaClass.simpleName
+
+    fun attach() {
+        if (created) return
+        created = true
+        view.onCreate()
+    }
+
+    fun detach() {
+        view.onDestroy()
+    }
+}
