@@ -10,6 +10,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         component = AppComponent(this)
+        component.socket.start()
     }
 
     companion object {

@@ -2,6 +2,11 @@ package ru.aldera.hivetaxidriverapp
 
 import android.content.Context
 import android.content.SharedPreferences
+import config.AppConfig
+import datastore.DataManager
+import location.LocationProvider
+import ru.aldera.hivetaxidriverapp.data.network.socket.SocketClient
+import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 
 /**
  * The app's single object graph, written by hand: every screen reaches the shared parts through it.
@@ -9,4 +14,15 @@ import android.content.SharedPreferences
 class AppComponent(context: Context) {
 
     val preferences: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+    val config = AppConfig(context)
+    private val dataManager = DataManager()
+    private val hiveBus = HiveBus()
+    private val locationProvider = LocationProvider(context)
+    val socket = SocketClient(config.serverUrl, dataManager, hiveBus)
+
+    fun dataManager() = dataManager
+
+    fun hiveBus() = hiveBus
+
+    fun locationProvider() = locationProvider
 }

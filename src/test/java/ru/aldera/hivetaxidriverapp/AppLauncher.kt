@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,9 +24,10 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Starts the app as the README says: plays the host's part only (the device's sounds), launches
- * MainActivity on the screen named by -Dscreen, runs -Dsteps ("click:id", "text:id=value",
- * "back", separated by ";") and prints what the screen shows after each step.
+ * Starts the app as the README says, playing the host's part only: it starts the dispatch
+ * stand-in, gives the device its position and sounds, launches MainActivity on the screen named
+ * by -Dscreen (with each -Dextra.NAME=VALUE as an Intent extra), runs -Dsteps and prints what the
+ * screen shows after each step.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,8 +36,15 @@ class AppLauncher {
     @Test
     fun launch() {
         ShadowMediaPlayer.setMediaInfoProvider { println("plays: " + it.javaClass.getDeclaredField("dataSource").apply { isAccessible = true }.get(it)); ShadowMediaPlayer.MediaInfo(300, 0) }
+        val server = startDispatch()
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         System.getProperty("screen")?.let { intent.putExtra("screen", it) }
+        System.getProperties().stringPropertyNames().filter { it.startsWith("extra.") }.forEach {
+            val value = System.getProperty(it)
+            val name = it.removePrefix("extra.")
+            value.toLongOrNull()?.let { v -> intent.putExtra(name, v) } ?: value.toBooleanStrictOrNull()?.let { v -> intent.putExtra(name, v) } ?: intent.putExtra(name, value)
+        }
+        System.getProperty("fix")?.let { fix(it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         show(activity, "start")
         System.getProperty("steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach { step ->
@@ -44,9 +54,26 @@ class AppLauncher {
                 "click" -> view(activity, target).performClick()
                 "text" -> (view(activity, target) as EditText).setText(arg.removeSuffix(":").substringAfter("="))
                 "back" -> activity.onBackPressed()
+                "fix" -> fix(arg.removeSuffix(":"))
+                "stop" -> server.stop(1000)
+                "data" -> println(server.data.toString(1))
             }
             show(activity, step)
         }
+    }
+
+    /** Gives the device a fix: "lat,lon[,accuracy[,provider[,mock]]]". */
+    private fun fix(text: String) {
+        val p = text.split(",")
+        val location = Location(p.getOrElse(3) { LocationManager.GPS_PROVIDER }).apply {
+            latitude = p[0].toDouble()
+            longitude = p[1].toDouble()
+            p.getOrNull(2)?.let { accuracy = it.toFloat() }
+            time = System.currentTimeMillis()
+            isMock = p.getOrNull(4) == "mock"
+        }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(manager).simulateLocation(location)
     }
 
     private fun view(activity: Activity, name: String): View = activity.requireViewById(
@@ -54,7 +81,7 @@ class AppLauncher {
     )
 
     private fun show(activity: Activity, step: String) {
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(8) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
         println("== $step" + if (activity.isFinishing) " (activity finished)" else "")
         print(activity.window.decorView, activity)
         ShadowToast.getLatestToast()?.let { println("toast: ${ShadowToast.getTextOfLatestToast()}") }

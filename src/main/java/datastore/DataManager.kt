@@ -1,0 +1,54 @@
+package datastore
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.json.JSONArray
+import org.json.JSONObject
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
+
+/**
+ * What the app holds of the dispatch server's data.
+ */
+class DataManager {
+
+    val orders = Orders()
+}
+
+/** The driver's orders by id, as the server last sent them. */
+class Orders {
+
+    private val byId = LinkedHashMap<Long, Order>()
+
+    /** Emits the order that changed last. */
+    val changes = MutableStateFlow<Order?>(null)
+
+    fun findOrder(id: Long): Order? = byId[id]
+
+    fun setAll(orders: JSONArray) {
+        byId.clear()
+        for (i in 0 until orders.length()) put(orders.getJSONObject(i))
+    }
+
+    fun put(json: JSONObject) {
+        val route = WS_Address.list(json.getJSONArray("route"))
+        val order = Order(
+            json.getLong("id"),
+            OrderData(route, json),
+            route.map { OrderAddressItem(it.stringAddressSearch) },
+            json.optString("startAddress").ifEmpty { null },
+            json.optJSONArray("tariffOptions")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty(),
+        )
+        byId[order.id] = order
+        changes.value = order
+    }
+}
+
+class Order(
+    val id: Long,
+    val orderData: OrderData,
+    val addresses: List<OrderAddressItem>,
+    val startAddress: String?,
+    val tariffOptions: List<String>,
+)
+
+/** The order as the server sent it. */
+class OrderData(val route: List<WS_Address>, val json: JSONObject)

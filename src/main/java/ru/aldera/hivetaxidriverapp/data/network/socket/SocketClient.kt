@@ -1,0 +1,68 @@
+package ru.aldera.hivetaxidriverapp.data.network.socket
+
+import android.os.Handler
+import android.os.Looper
+import datastore.DataManager
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import org.json.JSONObject
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
+import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
+import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
+import java.net.URI
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
+
+/**
+ * The one connection to the dispatch server. Each message is a JSON object with a "type"; a
+ * request carries an "id" that its answer repeats. Messages are handled on the main thread.
+ */
+class SocketClient(private val url: String, private val dataManager: DataManager, private val bus: HiveBus) {
+
+    private val main = Handler(Looper.getMainLooper())
+    private val ids = AtomicInteger()
+    @Volatile
+    private var socket: WebSocketClient? = null
+
+    val isOpen: Boolean
+        get() = socket?.isOpen == true
+
+    /** Connects, and connects again whenever the connection is lost. */
+    fun start() {
+        thread(isDaemon = true, name = "dispatch-socket") {
+            while (true) {
+                if (!isOpen) connect()
+                Thread.sleep(300)
+            }
+        }
+    }
+
+    private fun connect() {
+        socket = object : WebSocketClient(URI(url)) {
+            override fun onOpen(handshake: ServerHandshake?) {}
+            override fun onMessage(message: String) {
+                main.post { handle(JSONObject(message)) }
+            }
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+            override fun onError(e: Exception?) {}
+        }.apply { connectBlocking(2, TimeUnit.SECONDS) }
+    }
+
+    /** Sends a request of this type and returns its id; nothing is sent while not connected. */
+    fun send(type: String, body: JSONObject.() -> Unit = {}): Int {
+        val id = ids.incrementAndGet()
+        if (isOpen) socket?.send(JSONObject().put("id", id).put("type", type).apply(body).toString())
+        return id
+    }
+
+    private fun handle(message: JSONObject) {
+        when (message.getString("type")) {
+            "orders" -> dataManager.orders.setAll(message.getJSONArray("orders"))
+            "order" -> dataManager.orders.put(message.getJSONObject("order"))
+            "address.find_nearest" -> bus.post(
+                BusAddressFindNearest(message.getInt("id"), WS_Address.list(message.optJSONArray("result")))
+            )
+        }
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for the dispatch server, a server that commands other machines and is not rebuilt
+// here: a small WebSocket server on 127.0.0.1 that loads its data file (dispatch.json beside
+// this file) and does the work the app asks of it on that data, in memory.
+package dispatch
+
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.net.InetSocketAddress
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.json")) :
+    WebSocketServer(InetSocketAddress("127.0.0.1", port)) {
+
+    val data = JSONObject(dataFile.readText())
+
+    init {
+        isReuseAddr = true
+    }
+
+    fun order(id: Long): JSONObject? = objects("orders").firstOrNull { it.getLong("id") == id }
+
+    private fun objects(name: String) = data.getJSONArray(name).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+
+    private fun message(type: String) = JSONObject().put("type", type)
+
+    @Synchronized
+    override fun onOpen(conn: WebSocket, handshake: ClientHandshake?) {
+        conn.send(message("orders").put("orders", data.getJSONArray("orders")).toString())
+    }
+
+    @Synchronized
+    override fun onMessage(conn: WebSocket, text: String) {
+        val request = JSONObject(text)
+        val answer = message(request.getString("type")).put("id", request.getInt("id"))
+        when (request.getString("type")) {
+            "address.find_nearest" -> answer.put("result", nearest(request.getDouble("lat"), request.getDouble("lon")))
+            "order.edit_route" -> {
+                val order = order(request.getLong("orderId")) ?: return
+                order.put("route", request.getJSONArray("route"))
+                broadcast(message("order").put("order", order).toString())
+                return
+            }
+        }
+        conn.send(answer.toString())
+    }
+
+    /** The directory's addresses within the data's "nearRadius" metres, nearest first. */
+    private fun nearest(lat: Double, lon: Double): JSONArray {
+        val radius = data.getDouble("nearRadius")
+        return JSONArray(objects("directory")
+            .map { it to distance(lat, lon, it.getDouble("lat"), it.getDouble("lon")) }
+            .filter { it.second <= radius }
+            .sortedBy { it.second }
+            .map { it.first })
+    }
+
+    private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val rad = Math.PI / 180
+        val h = sin((lat2 - lat1) * rad / 2).pow(2) + cos(lat1 * rad) * cos(lat2 * rad) * sin((lon2 - lon1) * rad / 2).pow(2)
+        return 2 * 6_371_000 * asin(sqrt(h))
+    }
+
+    override fun onClose(conn: WebSocket?, code: Int, reason: String?, remote: Boolean) {}
+
+    override fun onError(conn: WebSocket?, ex: Exception?) {}
+
+    override fun onStart() {}
+}
