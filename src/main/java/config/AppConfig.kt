@@ -15,4 +15,10 @@ class AppConfig(context: Context) {
 
     /** Whether the driver may edit an order's route. */
     val isEditable: Boolean = resources.getBoolean(R.bool.config_route_editable)
+
+    /** The worst accuracy of a good fix, in metres. */
+    val gpsAccuracyLimit: Int = resources.getInteger(R.integer.config_gps_accuracy_limit)
+
+    /** How long the Google API provider may go without a fix before the device's GPS takes over. */
+    val gpsFallbackSeconds: Int = resources.getInteger(R.integer.config_gps_fallback_seconds)
 }

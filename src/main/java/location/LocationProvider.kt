@@ -13,15 +13,20 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * "gps" (the device's GPS) or "fused" (the Google API).
  */
 @SuppressLint("MissingPermission")
-class LocationProvider(context: Context) : LocationListener {
+class LocationProvider(context: Context, initialProvider: String) : LocationListener {
 
     private val manager = context.getSystemService(LocationManager::class.java)!!
 
     /** Each fix of the current provider, null until the first. */
     val fixes = MutableStateFlow<Location?>(null)
 
-    var provider: String = LocationManager.GPS_PROVIDER
+    /** When the current provider started. */
+    var startTime = 0L
+        private set
+
+    var provider: String = initialProvider
         set(value) {
+            startTime = System.currentTimeMillis()
             manager.removeUpdates(this)
             field = value
             fixes.value = null
@@ -29,7 +34,7 @@ class LocationProvider(context: Context) : LocationListener {
         }
 
     init {
-        provider = LocationManager.GPS_PROVIDER
+        provider = initialProvider
     }
 
     /** The current provider's last fix. */

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import config.AppConfig
 import datastore.DataManager
+import gpsmonitor.GpsDrawerInteractor
 import location.LocationProvider
 import ru.aldera.hivetaxidriverapp.data.network.socket.SocketClient
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -17,7 +18,10 @@ class AppComponent(context: Context) {
     val config = AppConfig(context)
     private val dataManager = DataManager()
     private val hiveBus = HiveBus()
-    private val locationProvider = LocationProvider(context)
+    private val locationProvider = LocationProvider(
+        context,
+        GpsDrawerInteractor.providerName(preferences.getInt(GpsDrawerInteractor.PROVIDER, 0)),
+    )
     val socket = SocketClient(config.serverUrl, dataManager, hiveBus)
 
     fun dataManager() = dataManager

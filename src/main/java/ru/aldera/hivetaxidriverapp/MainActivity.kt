@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.common.baserib.Router
+import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
 
@@ -21,7 +22,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun buildScreen(screen: String?, intent: Intent): Router<*> = when (screen) {
-        else -> SoundSettingsBuilder.build(this)
+        SoundSettingsRouter::class.java.simpleName -> SoundSettingsBuilder.build(this)
+        else -> GpsDrawerBuilder.build(this)
     }
 
     @Deprecated("Back goes to Navigation, which closes the top screen")

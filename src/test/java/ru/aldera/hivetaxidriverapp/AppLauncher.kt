@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app as the README says, playing the host's part only: it starts the dispatch
@@ -36,6 +39,8 @@ class AppLauncher {
     @Test
     fun launch() {
         ShadowMediaPlayer.setMediaInfoProvider { println("plays: " + it.javaClass.getDeclaredField("dataSource").apply { isAccessible = true }.get(it)); ShadowMediaPlayer.MediaInfo(300, 0) }
+        // The GPS drawer's icon pulses until a good fix: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true)
         val server = startDispatch()
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         System.getProperty("screen")?.let { intent.putExtra("screen", it) }
@@ -70,6 +75,7 @@ class AppLauncher {
             longitude = p[1].toDouble()
             p.getOrNull(2)?.let { accuracy = it.toFloat() }
             time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             isMock = p.getOrNull(4) == "mock"
         }
         val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
@@ -81,7 +87,7 @@ class AppLauncher {
     )
 
     private fun show(activity: Activity, step: String) {
-        repeat(8) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
+        repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(40) }
         println("== $step" + if (activity.isFinishing) " (activity finished)" else "")
         print(activity.window.decorView, activity)
         ShadowToast.getLatestToast()?.let { println("toast: ${ShadowToast.getTextOfLatestToast()}") }

@@ -4,6 +4,7 @@ import android.os.Looper
 import dispatch.DispatchServer
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
+import java.time.Duration
 
 /** Starts the dispatch stand-in on the port that the app's settings name, and waits for the app's connection. */
 fun startDispatch(): DispatchServer = DispatchServer(URI(App.component().config.serverUrl).port).apply {
@@ -11,10 +12,10 @@ fun startDispatch(): DispatchServer = DispatchServer(URI(App.component().config.
     waitFor { App.component().dataManager().orders.findOrder(101) != null }
 }
 
-/** Runs the main looper until the condition holds, as the app's answers arrive on it. */
+/** Runs the main looper, a frame at a time, until the condition holds, as the app's answers arrive on it. */
 fun waitFor(condition: () -> Boolean) {
     repeat(400) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         Thread.sleep(25)
     }
