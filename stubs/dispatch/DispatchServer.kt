@@ -34,6 +34,7 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
     @Synchronized
     override fun onOpen(conn: WebSocket, handshake: ClientHandshake?) {
         conn.send(message("orders").put("orders", data.getJSONArray("orders")).toString())
+        conn.send(message("options").put("options", data.getJSONArray("options")).toString())
     }
 
     @Synchronized
@@ -46,6 +47,12 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
                 val order = order(request.getLong("orderId")) ?: return
                 order.put("route", request.getJSONArray("route"))
                 broadcast(message("order").put("order", order).toString())
+                return
+            }
+            "option.toggle" -> {
+                val option = objects("options").first { it.getLong("id") == request.getLong("optionId") }
+                option.put("enabled", !option.getBoolean("enabled"))
+                broadcast(message("option").put("option", option).toString())
                 return
             }
         }

@@ -1,5 +1,6 @@
 package datastore
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import org.json.JSONObject
@@ -11,6 +12,34 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 class DataManager {
 
     val orders = Orders()
+
+    /** The driver's options as the server last sent them. */
+    val options = ArrayList<DriverOption>()
+
+    /** Emits when the server sends a new list of options. */
+    val optionsUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
+
+    /** Emits the id of each option that the server changed. */
+    val updatedOptionIds = MutableSharedFlow<Long?>(extraBufferCapacity = 8)
+
+    fun setOptions(json: JSONArray) {
+        options.clear()
+        for (i in 0 until json.length()) options.add(DriverOption.fromJson(json.getJSONObject(i)))
+        optionsUpdates.tryEmit(Unit)
+    }
+
+    fun updateOption(json: JSONObject) {
+        val changed = DriverOption.fromJson(json)
+        options.find { it.id == changed.id }?.enabled = changed.enabled
+        updatedOptionIds.tryEmit(changed.id)
+    }
+}
+
+class DriverOption(val id: Long, val name: String, var enabled: Boolean) {
+
+    companion object {
+        fun fromJson(json: JSONObject) = DriverOption(json.getLong("id"), json.getString("name"), json.getBoolean("enabled"))
+    }
 }
 
 /** The driver's orders by id, as the server last sent them. */

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.common.baserib.Router
 import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder
+import ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouter
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
@@ -24,6 +25,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun buildScreen(screen: String?, intent: Intent): Router<*> = when (screen) {
         SoundSettingsRouter::class.java.simpleName -> SoundSettingsBuilder.build(this)
+        OptionsRouter::class.java.simpleName -> OptionsRouter.build(this)
         OrderDetailsRouter::class.java.simpleName -> OrderDetailsRouter.build(this, intent.getLongExtra("orderId", 0))
         else -> GpsDrawerBuilder.build(this)
     }

@@ -82,15 +82,24 @@ class AppLauncher {
         shadowOf(manager).simulateLocation(location)
     }
 
-    private fun view(activity: Activity, name: String): View = activity.requireViewById(
-        activity.resources.getIdentifier(name, "id", activity.packageName)
-    )
+    /** The view with this id name; "name#2" is the second of several. */
+    private fun view(activity: Activity, name: String): View {
+        val id = activity.resources.getIdentifier(name.substringBefore("#"), "id", activity.packageName)
+        val found = ArrayList<View>()
+        fun find(view: View) {
+            if (view.id == id && view.isShown) found.add(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        find(activity.window.decorView)
+        return found[(name.substringAfter("#", "1").toInt()) - 1]
+    }
 
     private fun show(activity: Activity, step: String) {
         repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(40) }
         println("== $step" + if (activity.isFinishing) " (activity finished)" else "")
         print(activity.window.decorView, activity)
         ShadowToast.getLatestToast()?.let { println("toast: ${ShadowToast.getTextOfLatestToast()}") }
+        ShadowToast.reset()
         shadowOf(activity).nextStartedActivity?.let { println("starts: $it") }
         val root = activity.window.decorView.rootView
         if (root.width > 0) {

@@ -47,7 +47,7 @@ internal class OptionsView(
             setHasFixedSize(true)
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL).run {
                 ColorDrawable(getAttrColor(R.attr.color_separator, context)).let {
-                    drawable = it
+                    setDrawable(it)
                 }
                 addItemDecoration(this)
             }

@@ -60,6 +60,8 @@ class SocketClient(private val url: String, private val dataManager: DataManager
         when (message.getString("type")) {
             "orders" -> dataManager.orders.setAll(message.getJSONArray("orders"))
             "order" -> dataManager.orders.put(message.getJSONObject("order"))
+            "options" -> dataManager.setOptions(message.getJSONArray("options"))
+            "option" -> dataManager.updateOption(message.getJSONObject("option"))
             "address.find_nearest" -> bus.post(
                 BusAddressFindNearest(message.getInt("id"), WS_Address.list(message.optJSONArray("result")))
             )
