@@ -1,0 +1,65 @@
+package ru.aldera.hivetaxidriverapp
+
+import android.inputmethodservice.Keyboard
+import android.widget.Toast
+import androidx.compose.animation.l_2
+import androidx.compose.animation.n_2
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
+import by.bertel.kareta.driver.R
+import keyboard.KeyboardLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PlateLayoutsTest {
+
+    @Suppress("UNCHECKED_CAST")
+    private fun layouts(code: Int, label: String) = n_2.a(code, label) as List<KeyboardLayout>
+
+    @Test
+    fun layoutsOfACountryCode() {
+        val russian = layouts(643, "RU")
+        assertEquals(listOf("U ### UU ##", "U ### UU ###", "##-## UUU", "U #### UU"), russian.map { it.mask })
+        assertEquals(listOf(R.drawable.rus_0, R.drawable.rus_1, R.drawable.rus_2, R.drawable.rus_3), russian.map { it.flagRes })
+        assertEquals(listOf(R.xml.rus_kbd, R.xml.rus_kbd, R.xml.rus_full_kbd, R.xml.rus_full_kbd), russian.map { it.xmlRes })
+        assertTrue(russian.all { it.iconRes == R.drawable.ru && it.code == 643 && it.label == "RU" })
+        assertEquals(6, layouts(417, "KG").size)
+        assertTrue(layouts(1, "XX").isEmpty())
+    }
+
+    @Test
+    fun keyboardsLoadWithDigitsAndTheirLetters() {
+        val context = RuntimeEnvironment.getApplication()
+        mapOf(R.xml.en_all to 26, R.xml.am_kbd to 38, R.xml.rus_kbd to 12, R.xml.rus_full_kbd to 33).forEach { (xml, letters) ->
+            val keys = Keyboard(context, xml).keys.map { it.label.toString() }
+            assertEquals((1..9).map { "$it" } + "0", keys.take(10))
+            assertEquals(letters, keys.size - 10)
+        }
+    }
+
+    @Test
+    fun pathHelpersAddTheirNodes() {
+        assertEquals(listOf(PathNode.LineTo(1f, 2f), PathNode.VerticalTo(3f), PathNode.Close), l_2.c(PathBuilder(), 1f, 2f, 3f))
+        val builder = PathBuilder()
+        n_2.k(builder, 1f, 2f, 3f, 4f)
+        n_2.n(builder, 5f, 6f, 7f, 8f)
+        assertEquals(
+            listOf(PathNode.RelativeVerticalTo(1f), PathNode.RelativeHorizontalTo(2f), PathNode.LineTo(3f, 4f),
+                PathNode.RelativeVerticalTo(5f), PathNode.RelativeHorizontalTo(6f), PathNode.RelativeLineTo(7f, 8f)),
+            builder.nodes,
+        )
+        assertEquals(25.0, n_2.h(10.0, 2.0, 3.0, 1.0), 0.0)
+    }
+
+    @Test
+    fun toastFromTheAppsContext() {
+        n_2.l(null, R.string.no_destination, Toast.LENGTH_SHORT)
+        assertEquals("No destination", ShadowToast.getTextOfLatestToast())
+    }
+}
