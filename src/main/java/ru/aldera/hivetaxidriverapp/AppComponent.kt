@@ -2,6 +2,7 @@ package ru.aldera.hivetaxidriverapp
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.location.Geocoder
 import config.AppConfig
 import datastore.DataManager
 import gpsmonitor.GpsDrawerInteractor
@@ -23,6 +24,7 @@ class AppComponent(context: Context) {
         GpsDrawerInteractor.providerName(preferences.getInt(GpsDrawerInteractor.PROVIDER, 0)),
     )
     val socket = SocketClient(config.serverUrl, dataManager, hiveBus)
+    val geocoder = Geocoder(context)
 
     fun dataManager() = dataManager
 

@@ -5,12 +5,14 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
+import routing.ValidateAddressRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Router
 import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouter
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
+import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressBuilder
 
 class MainActivity : AppCompatActivity() {
 
@@ -25,6 +27,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun buildScreen(screen: String?, intent: Intent): Router<*> = when (screen) {
         SoundSettingsRouter::class.java.simpleName -> SoundSettingsBuilder.build(this)
+        ValidateAddressRouter::class.java.simpleName ->
+            ValidateAddressBuilder.build(this, intent.getLongExtra("orderId", 0), intent.getBooleanExtra("caseOne", true))
         OptionsRouter::class.java.simpleName -> OptionsRouter.build(this)
         OrderDetailsRouter::class.java.simpleName -> OrderDetailsRouter.build(this, intent.getLongExtra("orderId", 0))
         else -> GpsDrawerBuilder.build(this)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 /**
  * Starts the app as the README says, playing the host's part only: it starts the dispatch
@@ -50,6 +52,9 @@ class AppLauncher {
             value.toLongOrNull()?.let { v -> intent.putExtra(name, v) } ?: value.toBooleanStrictOrNull()?.let { v -> intent.putExtra(name, v) } ?: intent.putExtra(name, value)
         }
         System.getProperty("fix")?.let { fix(it) }
+        System.getProperty("geocode")?.let {
+            shadowOf(App.component().geocoder).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, it) }))
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         show(activity, "start")
         System.getProperty("steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach { step ->
@@ -97,7 +102,9 @@ class AppLauncher {
     private fun show(activity: Activity, step: String) {
         repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(40) }
         println("== $step" + if (activity.isFinishing) " (activity finished)" else "")
-        print(activity.window.decorView, activity)
+        // The top screen of MainActivity's container
+        val screens = activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        screens.getChildAt(screens.childCount - 1)?.let { print(it, activity) }
         ShadowToast.getLatestToast()?.let { println("toast: ${ShadowToast.getTextOfLatestToast()}") }
         ShadowToast.reset()
         shadowOf(activity).nextStartedActivity?.let { println("starts: $it") }

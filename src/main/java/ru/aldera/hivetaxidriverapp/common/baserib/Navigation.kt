@@ -28,7 +28,7 @@ object Navigation {
         routers.add(router)
         container.addView(router.view)
         if (animate) {
-            router.view.startAnimation(AnimationUtils.loadAnimation(container.context, android.R.anim.fade_in))
+            router.view!!.startAnimation(AnimationUtils.loadAnimation(container.context, android.R.anim.fade_in))
         }
         router.attach()
     }

@@ -1,9 +1,10 @@
 package ru.aldera.hivetaxidriverapp.common.baserib
 
 /**
- * Holds one screen's view in Navigation's stack; the tag is the router's class name.
+ * Holds one screen's view in Navigation's stack; the tag is the router's class name. A router that
+ * its view is built from gets the view once that is built.
  */
-open class Router<V : BaseFrameLayout<*, *>>(val view: V) {
+open class Router<V : BaseFrameLayout<*, *>>(var view: V? = null) {
 
     private var created = false
 
@@ -13,10 +14,10 @@ open class Router<V : BaseFrameLayout<*, *>>(val view: V) {
     fun attach() {
         if (created) return
         created = true
-        view.onCreate()
+        view!!.onCreate()
     }
 
     fun detach() {
-        view.onDestroy()
+        view!!.onDestroy()
     }
 }

@@ -138,13 +138,13 @@ class ValidateAddressView(
 
     private fun updateViews() {
         val orderId = orderId
-        val order = dataManager.orders.getOrder(orderId) ?: return
-        val size = order.addressItems.size
+        val order = dataManager.orders.findOrder(orderId) ?: return
+        val size = order.addresses.size
         var isCase2 = true
         // Case 2 means at least two address items with the last one lacking an address, e.g. three
         // items whose last address is null. Fewer than two items is never case 2.
         if (size >= 2) {
-            val orderAddressItem: OrderAddressItem? = order.addressItems[size - 1]
+            val orderAddressItem: OrderAddressItem? = order.addresses[size - 1]
             if (orderAddressItem != null && orderAddressItem.address != null) {
                 isCase2 = false
             }
@@ -193,7 +193,7 @@ class ValidateAddressView(
     @OnClick(R.id.cont_case2_order1)
     fun onEditAddressOrder() {
         val orderId = orderId
-        val order = dataManager.orders.getOrder(orderId) ?: return
+        val order = dataManager.orders.findOrder(orderId) ?: return
         val editable = appConfig.isEditable
         // The edit list works on a copy of the route, and edits are sent only through
         // onAddressesEdited.
@@ -229,7 +229,7 @@ class ValidateAddressView(
      * [A, B] and address C, adding sends [A, B, C] and replacing sends [A, C].
      */
     private fun updateRoute(address: WS_Address?, orderId: Long, isAdd: Boolean) {
-        val order = dataManager.orders.getOrder(orderId) ?: return
+        val order = dataManager.orders.findOrder(orderId) ?: return
         if (address == null) return
         // The route is copied, so the stored order is not changed here and the whole new route is
         // sent.
