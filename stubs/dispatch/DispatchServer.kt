@@ -35,6 +35,7 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
     override fun onOpen(conn: WebSocket, handshake: ClientHandshake?) {
         conn.send(message("orders").put("orders", data.getJSONArray("orders")).toString())
         conn.send(message("options").put("options", data.getJSONArray("options")).toString())
+        conn.send(message("phones").put("phones", data.getJSONArray("phones")).put("phoneId", data.getLong("phoneId")).toString())
     }
 
     @Synchronized
@@ -48,6 +49,13 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
                 order.put("route", request.getJSONArray("route"))
                 broadcast(message("order").put("order", order).toString())
                 return
+            }
+            "qiwi.bill" -> {
+                // The billing side: a new bill that stays unpaid.
+                val bill = JSONObject().put("billId", data.getJSONArray("bills").length() + 1).put("status", "unpaid")
+                    .put("phone", request.getString("phone")).put("amount", request.getString("amount"))
+                data.getJSONArray("bills").put(bill)
+                answer.put("bill", bill)
             }
             "option.toggle" -> {
                 val option = objects("options").first { it.getLong("id") == request.getLong("optionId") }

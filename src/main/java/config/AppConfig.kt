@@ -16,6 +16,10 @@ class AppConfig(context: Context) {
     /** Whether the driver may edit an order's route. */
     val isEditable: Boolean = resources.getBoolean(R.bool.config_route_editable)
 
+    /** The payment methods on offer, by PaymentMethod name, and the card top-up page. */
+    val paymentMethods: List<String> = resources.getStringArray(R.array.config_payment_methods).toList()
+    val visaPaymentUrl: String = resources.getString(R.string.config_visa_payment_url)
+
     /** The worst accuracy of a good fix, in metres. */
     val gpsAccuracyLimit: Int = resources.getInteger(R.integer.config_gps_accuracy_limit)
 

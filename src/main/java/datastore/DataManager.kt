@@ -22,6 +22,16 @@ class DataManager {
     /** Emits the id of each option that the server changed. */
     val updatedOptionIds = MutableSharedFlow<Long?>(extraBufferCapacity = 8)
 
+    /** The driver's phones for QIWI payments, and the id of the driver's phone record. */
+    var phones: List<String> = emptyList()
+    var phoneId = 0L
+
+    fun setPhones(json: JSONObject) {
+        val array = json.getJSONArray("phones")
+        phones = (0 until array.length()).map { array.getString(it) }
+        phoneId = json.getLong("phoneId")
+    }
+
     fun setOptions(json: JSONArray) {
         options.clear()
         for (i in 0 until json.length()) options.add(DriverOption.fromJson(json.getJSONObject(i)))

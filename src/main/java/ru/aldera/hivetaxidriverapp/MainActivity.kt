@@ -10,6 +10,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.Router
 import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouter
+import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsRouter
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressBuilder
@@ -29,6 +30,7 @@ class MainActivity : AppCompatActivity() {
         SoundSettingsRouter::class.java.simpleName -> SoundSettingsBuilder.build(this)
         ValidateAddressRouter::class.java.simpleName ->
             ValidateAddressBuilder.build(this, intent.getLongExtra("orderId", 0), intent.getBooleanExtra("caseOne", true))
+        PaymentsRouter::class.java.simpleName -> PaymentsRouter.build(this)
         OptionsRouter::class.java.simpleName -> OptionsRouter.build(this)
         OrderDetailsRouter::class.java.simpleName -> OrderDetailsRouter.build(this, intent.getLongExtra("orderId", 0))
         else -> GpsDrawerBuilder.build(this)

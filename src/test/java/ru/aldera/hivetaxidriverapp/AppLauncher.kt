@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -63,6 +64,7 @@ class AppLauncher {
             when (verb) {
                 "click" -> view(activity, target).performClick()
                 "text" -> (view(activity, target) as EditText).setText(arg.removeSuffix(":").substringAfter("="))
+                "pick" -> (view(activity, target) as AdapterView<*>).setSelection(arg.removeSuffix(":").substringAfter("=").toInt() - 1)
                 "back" -> activity.onBackPressed()
                 "fix" -> fix(arg.removeSuffix(":"))
                 "stop" -> server.stop(1000)

@@ -32,6 +32,10 @@ class Toolbar(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
         addView(titleView)
     }
 
+    fun setTitle(text: String) {
+        title = text
+    }
+
     fun setTitleText(text: String) {
         title = text
     }

@@ -22,6 +22,7 @@ class SocketClient(private val url: String, private val dataManager: DataManager
 
     private val main = Handler(Looper.getMainLooper())
     private val ids = AtomicInteger()
+    private val pending = HashMap<Int, (JSONObject) -> Unit>()
     @Volatile
     private var socket: WebSocketClient? = null
 
@@ -49,9 +50,13 @@ class SocketClient(private val url: String, private val dataManager: DataManager
         }.apply { connectBlocking(2, TimeUnit.SECONDS) }
     }
 
-    /** Sends a request of this type and returns its id; nothing is sent while not connected. */
-    fun send(type: String, body: JSONObject.() -> Unit = {}): Int {
+    /**
+     * Sends a request of this type and returns its id; nothing is sent while not connected. The
+     * server's answer, if any, goes to onAnswer on the main thread.
+     */
+    fun send(type: String, onAnswer: ((JSONObject) -> Unit)? = null, body: JSONObject.() -> Unit = {}): Int {
         val id = ids.incrementAndGet()
+        onAnswer?.let { pending[id] = it }
         if (isOpen) socket?.send(JSONObject().put("id", id).put("type", type).apply(body).toString())
         return id
     }
@@ -62,9 +67,11 @@ class SocketClient(private val url: String, private val dataManager: DataManager
             "order" -> dataManager.orders.put(message.getJSONObject("order"))
             "options" -> dataManager.setOptions(message.getJSONArray("options"))
             "option" -> dataManager.updateOption(message.getJSONObject("option"))
+            "phones" -> dataManager.setPhones(message)
             "address.find_nearest" -> bus.post(
                 BusAddressFindNearest(message.getInt("id"), WS_Address.list(message.optJSONArray("result")))
             )
+            else -> pending.remove(message.optInt("id"))?.invoke(message)
         }
     }
 }

@@ -1,0 +1,6 @@
+package paymentmethods
+
+enum class PaymentMethod {
+    VISA,
+    QIWI,
+}

@@ -1,0 +1,8 @@
+package utils
+
+import android.content.Context
+
+object ThemeUtils {
+
+    fun getColor(attr: Int, context: Context): Int = getAttrColor(attr, context)
+}
