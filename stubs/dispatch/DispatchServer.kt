@@ -50,6 +50,15 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
                 broadcast(message("order").put("order", order).toString())
                 return
             }
+            "order.state", "order.finish", "order.edit_cost", "order.edit_bonus" -> {
+                val state = data.getJSONObject("orderStates").getJSONObject(request.getString("orderId"))
+                when (request.getString("type")) {
+                    "order.finish" -> state.put("finished", true)
+                    "order.edit_cost" -> state.put("totalCost", request.getDouble("value"))
+                    "order.edit_bonus" -> state.put("bonusAmount", request.getDouble("value"))
+                }
+                answer.put("state", state)
+            }
             "qiwi.bill" -> {
                 // The billing side: a new bill that stays unpaid.
                 val bill = JSONObject().put("billId", data.getJSONArray("bills").length() + 1).put("status", "unpaid")

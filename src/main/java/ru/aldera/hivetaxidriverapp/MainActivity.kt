@@ -10,6 +10,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.Router
 import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouter
+import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsRouter
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
@@ -31,6 +32,7 @@ class MainActivity : AppCompatActivity() {
         ValidateAddressRouter::class.java.simpleName ->
             ValidateAddressBuilder.build(this, intent.getLongExtra("orderId", 0), intent.getBooleanExtra("caseOne", true))
         PaymentsRouter::class.java.simpleName -> PaymentsRouter.build(this)
+        OrderFinishRouter::class.java.simpleName -> OrderFinishRouter.build(this, intent.getLongExtra("orderId", 0))
         OptionsRouter::class.java.simpleName -> OptionsRouter.build(this)
         OrderDetailsRouter::class.java.simpleName -> OrderDetailsRouter.build(this, intent.getLongExtra("orderId", 0))
         else -> GpsDrawerBuilder.build(this)

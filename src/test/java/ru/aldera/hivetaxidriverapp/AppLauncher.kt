@@ -1,6 +1,7 @@
 package ru.aldera.hivetaxidriverapp
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -65,6 +67,10 @@ class AppLauncher {
                 "click" -> view(activity, target).performClick()
                 "text" -> (view(activity, target) as EditText).setText(arg.removeSuffix(":").substringAfter("="))
                 "pick" -> (view(activity, target) as AdapterView<*>).setSelection(arg.removeSuffix(":").substringAfter("=").toInt() - 1)
+                "dialog" -> ShadowAlertDialog.getLatestAlertDialog().run {
+                    (shadowOf(this).view as EditText).setText(arg.removeSuffix(":"))
+                    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
                 "back" -> activity.onBackPressed()
                 "fix" -> fix(arg.removeSuffix(":"))
                 "stop" -> server.stop(1000)

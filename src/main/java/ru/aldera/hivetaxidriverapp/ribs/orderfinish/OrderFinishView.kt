@@ -243,7 +243,7 @@ internal class OrderFinishView(
             R.id.btn_view_order_finish -> {
                 presenter.finishOrder()
             }
-            R.id.iv_view_order_finish_bonuses_edit -> {
+            R.id.iv_view_order_finish_promo_edit -> {
                 presenter.editBonuses()
             }
         }
