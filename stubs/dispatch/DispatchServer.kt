@@ -31,6 +31,10 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
 
     private fun message(type: String) = JSONObject().put("type", type)
 
+    /** Offers the data's "offer" to the connected drivers. */
+    @Synchronized
+    fun pushOffer() = broadcast(message("offer").put("offer", data.getJSONObject("offer")).toString())
+
     @Synchronized
     override fun onOpen(conn: WebSocket, handshake: ClientHandshake?) {
         conn.send(message("orders").put("orders", data.getJSONArray("orders")).toString())
@@ -58,6 +62,13 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
                     "order.edit_bonus" -> state.put("bonusAmount", request.getDouble("value"))
                 }
                 answer.put("state", state)
+            }
+            "offer.accept", "offer.decline" -> {
+                data.getJSONArray("offerAnswers").put(request.getString("type"))
+                if (request.getString("type") == "offer.accept") {
+                    data.getJSONArray("orders").put(data.getJSONObject("offer").getJSONObject("order"))
+                    answer.put("order", data.getJSONObject("offer").getJSONObject("order"))
+                }
             }
             "qiwi.bill" -> {
                 // The billing side: a new bill that stays unpaid.

@@ -3,9 +3,7 @@ package config
 import android.content.Context
 import by.bertel.kareta.driver.R
 
-/**
- * The app's settings, kept in res/values/config.xml.
- */
+/** The app's settings, kept in res/values/config.xml. */
 class AppConfig(context: Context) {
 
     private val resources = context.resources
@@ -15,6 +13,10 @@ class AppConfig(context: Context) {
 
     /** Whether the driver may edit an order's route. */
     val isEditable: Boolean = resources.getBoolean(R.bool.config_route_editable)
+
+    /** The map SDK ("OSM" or "Yandex") and its key. */
+    val mapType: String = resources.getString(R.string.config_map_type)
+    val mapKey: String = resources.getString(R.string.config_map_key)
 
     /** The payment methods on offer, by PaymentMethod name, and the card top-up page. */
     val paymentMethods: List<String> = resources.getStringArray(R.array.config_payment_methods).toList()

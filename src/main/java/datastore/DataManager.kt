@@ -1,7 +1,6 @@
 package datastore
 
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
@@ -12,6 +11,9 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 class DataManager {
 
     val orders = Orders()
+
+    /** Each order that the server offers the driver. */
+    val offers = MutableSharedFlow<JSONObject>(extraBufferCapacity = 8)
 
     /** The driver's options as the server last sent them. */
     val options = ArrayList<DriverOption>()
@@ -57,9 +59,6 @@ class Orders {
 
     private val byId = LinkedHashMap<Long, Order>()
 
-    /** Emits the order that changed last. */
-    val changes = MutableStateFlow<Order?>(null)
-
     fun findOrder(id: Long): Order? = byId[id]
 
     fun setAll(orders: JSONArray) {
@@ -71,13 +70,12 @@ class Orders {
         val route = WS_Address.list(json.getJSONArray("route"))
         val order = Order(
             json.getLong("id"),
-            OrderData(route, json),
+            OrderData(route),
             route.map { OrderAddressItem(it.stringAddressSearch) },
             json.optString("startAddress").ifEmpty { null },
             json.optJSONArray("tariffOptions")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty(),
         )
         byId[order.id] = order
-        changes.value = order
     }
 }
 
@@ -90,4 +88,4 @@ class Order(
 )
 
 /** The order as the server sent it. */
-class OrderData(val route: List<WS_Address>, val json: JSONObject)
+class OrderData(val route: List<WS_Address>)

@@ -25,7 +25,7 @@ class PaymentsPresenter(private val context: Context) {
 
     fun openQiwiPayment() {
         val dataManager = component.dataManager()
-        Navigation.pushRouter(QiwiPhoneRouter.build(context, dataManager.phones, dataManager.phoneId), true)
+        Navigation.pushRouter(QiwiPhoneRouter.build(context, dataManager.phones, dataManager.phoneId), false)
     }
 
     fun close() = Navigation.navigateTo(PaymentsRouter::class.java.simpleName)

@@ -11,7 +11,7 @@ class QiwiPhonePresenter(private val context: Context) {
 
     /** Opens the bill screen for the chosen phone. */
     fun selectPhone(phone: String, phoneId: Long, phones: List<String>) {
-        Navigation.pushRouter(QiwiBillRouter.build(context, phone, phoneId, phones), true)
+        Navigation.pushRouter(QiwiBillRouter.build(context, phone, phoneId, phones), false)
     }
 
     fun showTutorial(url: String) {

@@ -13,6 +13,11 @@ class App : Application() {
         component.socket.start()
     }
 
+    override fun onTerminate() {
+        component.socket.stop()
+        super.onTerminate()
+    }
+
     companion object {
         @JvmStatic
         lateinit var instance: App

@@ -4,10 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import routing.ValidateAddressRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Router
 import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder
+import ru.aldera.hivetaxidriverapp.ribs.offer.OfferRouter
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter
@@ -18,6 +22,8 @@ import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressBuilder
 
 class MainActivity : AppCompatActivity() {
 
+    private val scope = MainScope()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
@@ -25,6 +31,15 @@ class MainActivity : AppCompatActivity() {
         Navigation.attach(container)
         // The first screen is named by its router's tag in the launch Intent's "screen" extra.
         Navigation.pushRouter(buildScreen(intent.getStringExtra("screen"), intent), false)
+        // An order offered by the server opens over whatever screen is shown.
+        scope.launch {
+            App.component().dataManager().offers.collect { Navigation.pushRouter(OfferRouter.build(this@MainActivity, it), false) }
+        }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun buildScreen(screen: String?, intent: Intent): Router<*> = when (screen) {

@@ -16,6 +16,9 @@ import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import java.io.File
+import java.time.Duration
+import java.util.Locale
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,16 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.time.Duration
-import java.util.Locale
 
-/**
- * Starts the app as the README says, playing the host's part only: it starts the dispatch
- * stand-in, gives the device its position and sounds, launches MainActivity on the screen named
- * by -Dscreen (with each -Dextra.NAME=VALUE as an Intent extra), runs -Dsteps and prints what the
- * screen shows after each step.
- */
+/** The README's start command: plays the host's part only, then runs MainActivity and the steps. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
@@ -61,20 +56,20 @@ class AppLauncher {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         show(activity, "start")
         System.getProperty("steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach { step ->
-            val (verb, arg) = (step.trim() + ":").split(":", limit = 2)
-            val target = arg.removeSuffix(":").substringBefore("=")
-            when (verb) {
+            val arg = step.substringAfter(":", "")
+            val target = arg.substringBefore("=")
+            when (step.substringBefore(":").trim()) {
                 "click" -> view(activity, target).performClick()
-                "text" -> (view(activity, target) as EditText).setText(arg.removeSuffix(":").substringAfter("="))
-                "pick" -> (view(activity, target) as AdapterView<*>).setSelection(arg.removeSuffix(":").substringAfter("=").toInt() - 1)
+                "text" -> (view(activity, target) as EditText).setText(arg.substringAfter("="))
+                "pick" -> (view(activity, target) as AdapterView<*>).setSelection(arg.substringAfter("=").toInt() - 1)
                 "dialog" -> ShadowAlertDialog.getLatestAlertDialog().run {
-                    (shadowOf(this).view as EditText).setText(arg.removeSuffix(":"))
+                    (shadowOf(this).view as EditText).setText(arg)
                     getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 }
                 "back" -> activity.onBackPressed()
-                "fix" -> fix(arg.removeSuffix(":"))
+                "fix" -> fix(arg)
                 "stop" -> server.stop(1000)
-                "data" -> println(server.data.toString(1))
+                "offer" -> server.pushOffer()
             }
             show(activity, step)
         }
@@ -108,7 +103,7 @@ class AppLauncher {
     }
 
     private fun show(activity: Activity, step: String) {
-        repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(40) }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
         println("== $step" + if (activity.isFinishing) " (activity finished)" else "")
         // The top screen of MainActivity's container
         val screens = activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup

@@ -2,9 +2,9 @@ package ru.aldera.hivetaxidriverapp
 
 import android.os.Looper
 import dispatch.DispatchServer
-import org.robolectric.Shadows.shadowOf
 import java.net.URI
 import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
 /** Starts the dispatch stand-in on the port that the app's settings name, and waits for the app's connection. */
 fun startDispatch(): DispatchServer = DispatchServer(URI(App.component().config.serverUrl).port).apply {

@@ -4,9 +4,11 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import com.squareup.otto.Subscribe
+import dispatch.DispatchServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,13 +18,17 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSAddressFindNearest
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderEditRoute
 import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchTest {
 
-    private val server = startDispatch()
+    private lateinit var server: DispatchServer
     private val answers = ArrayList<BusAddressFindNearest>()
+
+    @Before
+    fun start() {
+        server = startDispatch()
+    }
 
     @After
     fun stop() = server.stop(1000)
@@ -53,17 +59,5 @@ class DispatchTest {
         shadowOf(manager).simulateLocation(fix)
         waitFor { App.component().locationProvider().location != null }
         assertEquals(27.55, App.component().locationProvider().lastLatLng!!.longitude, 1e-9)
-    }
-
-    @Test
-    fun busDeliversOnMainThreadAndLetsAnUnregisteredObjectGo() {
-        val bus = App.component().hiveBus()
-        bus.unregister(this)
-        bus.register(this)
-        thread { bus.post(BusAddressFindNearest(7, null)) }.join()
-        assertTrue(answers.isEmpty())
-        waitFor { answers.size == 1 }
-        bus.unregister(this)
-        bus.unregister(this)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.RadioGroup
 import android.widget.TextView
 import by.bertel.kareta.driver.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GpsDrawerTest {

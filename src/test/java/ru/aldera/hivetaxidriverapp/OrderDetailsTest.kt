@@ -5,9 +5,11 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
 import by.bertel.kareta.driver.R
+import dispatch.DispatchServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +26,12 @@ fun startScreen(screen: String, vararg extras: Pair<String, Long>): Activity {
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsTest {
 
-    private val server = startDispatch()
+    private lateinit var server: DispatchServer
+
+    @Before
+    fun start() {
+        server = startDispatch()
+    }
 
     @After
     fun stop() = server.stop(1000)

@@ -7,9 +7,11 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import by.bertel.kareta.driver.R
+import dispatch.DispatchServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +21,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
 
-    private val server = startDispatch()
+    private lateinit var server: DispatchServer
+
+    @Before
+    fun start() {
+        server = startDispatch()
+    }
 
     @After
     fun stop() = server.stop(1000)

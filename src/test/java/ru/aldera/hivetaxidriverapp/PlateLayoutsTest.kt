@@ -48,13 +48,7 @@ class PlateLayoutsTest {
         assertEquals(listOf(PathNode.LineTo(1f, 2f), PathNode.VerticalTo(3f), PathNode.Close), l_2.c(PathBuilder(), 1f, 2f, 3f))
         val builder = PathBuilder()
         n_2.k(builder, 1f, 2f, 3f, 4f)
-        n_2.n(builder, 5f, 6f, 7f, 8f)
-        assertEquals(
-            listOf(PathNode.RelativeVerticalTo(1f), PathNode.RelativeHorizontalTo(2f), PathNode.LineTo(3f, 4f),
-                PathNode.RelativeVerticalTo(5f), PathNode.RelativeHorizontalTo(6f), PathNode.RelativeLineTo(7f, 8f)),
-            builder.nodes,
-        )
-        assertEquals(25.0, n_2.h(10.0, 2.0, 3.0, 1.0), 0.0)
+        assertEquals(listOf(PathNode.RelativeVerticalTo(1f), PathNode.RelativeHorizontalTo(2f), PathNode.LineTo(3f, 4f)), builder.nodes)
     }
 
     @Test

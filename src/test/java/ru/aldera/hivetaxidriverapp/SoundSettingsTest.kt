@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.SeekBar
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import by.bertel.kareta.driver.R
 import com.kyleduo.switchbutton.SwitchButton
 import org.junit.Assert.assertEquals
@@ -13,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource

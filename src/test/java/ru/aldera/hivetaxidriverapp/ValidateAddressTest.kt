@@ -6,21 +6,28 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import by.bertel.kareta.driver.R
+import dispatch.DispatchServer
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ValidateAddressTest {
 
-    private val server = startDispatch()
+    private lateinit var server: DispatchServer
+
+    @Before
+    fun start() {
+        server = startDispatch()
+    }
 
     @After
     fun stop() = server.stop(1000)
@@ -31,7 +38,9 @@ class ValidateAddressTest {
         waitFor { App.component().locationProvider().location?.latitude == lat }
     }
 
+    /** The order's route on the stand-in, once the app holds the same. */
     private fun route() = server.order(103)!!.getJSONArray("route").let { r -> (0 until r.length()).map { r.getJSONObject(it).getString("address") } }
+        .takeIf { it == App.component().dataManager().orders.findOrder(103)!!.addresses.map { a -> a.address } }
 
     @Test
     fun nearestAddressReplacesAndAddsStopsAndTheListEditsTheRoute() {
@@ -44,7 +53,6 @@ class ValidateAddressTest {
         waitFor { route() == listOf("Lenin St 5", "Nemiga St 3") }
         activity.requireViewById<View>(R.id.button_add_address).performClick()
         waitFor { route() == listOf("Lenin St 5", "Nemiga St 3", "Nemiga St 3") }
-        waitFor { App.component().dataManager().orders.findOrder(103)!!.addresses.size == 3 }
 
         activity.requireViewById<View>(R.id.cont_case2_order1).performClick()
         val list = activity.requireViewById<View>(R.id.edit_address_list)

@@ -3,7 +3,6 @@ package ru.aldera.hivetaxidriverapp.common.baserib
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import android.view.animation.AnimationUtils
 import ru.aldera.hivetaxidriverapp.App
 
 /**
@@ -22,14 +21,12 @@ object Navigation {
         this.container = container
     }
 
+    /** Shows the router's screen over the others; every caller asks for it without animation. */
     @JvmStatic
     fun pushRouter(router: Router<*>, animate: Boolean) {
         val container = container ?: return
         routers.add(router)
         container.addView(router.view)
-        if (animate) {
-            router.view!!.startAnimation(AnimationUtils.loadAnimation(container.context, android.R.anim.fade_in))
-        }
         router.attach()
     }
 

@@ -96,17 +96,17 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
         RibScope.collect(this, presenter.offerInfo()) {
             // A null offer leaves the fields showing the previous content.
             it?.let { offer ->
-                binding.setSurchargeText(offer.surcharge)
-                binding.setPickupDistance(offer.pickupDistance)
-                binding.setDropoffDistance(offer.dropoffDistance)
-                binding.setPaymentIcon(offer.paymentType)
-                binding.setOffers(offer.items)
-                binding.setSectionVisible(offer.isSectionVisible)
-                binding.setPriceText(offer.price, offer.showPrice)
-                binding.setHeaderText(offer.header)
-                binding.setBonusText(offer.bonus)
-                binding.setNoteText(offer.note)
-                binding.setDetailText(offer.detail)
+                setSurchargeText(offer.surcharge)
+                setPickupDistance(offer.pickupDistance)
+                setDropoffDistance(offer.dropoffDistance)
+                setPaymentIcon(offer.paymentType)
+                setOffers(offer.items)
+                setSectionVisible(offer.isSectionVisible)
+                setPriceText(offer.price, offer.showPrice)
+                setHeaderText(offer.header)
+                setBonusText(offer.bonus)
+                setNoteText(offer.note)
+                setDetailText(offer.detail)
             }
         }
         RibScope.collect(this, presenter.loading()) {

@@ -25,6 +25,8 @@ class SocketClient(private val url: String, private val dataManager: DataManager
     private val pending = HashMap<Int, (JSONObject) -> Unit>()
     @Volatile
     private var socket: WebSocketClient? = null
+    @Volatile
+    private var running = true
 
     val isOpen: Boolean
         get() = socket?.isOpen == true
@@ -32,11 +34,16 @@ class SocketClient(private val url: String, private val dataManager: DataManager
     /** Connects, and connects again whenever the connection is lost. */
     fun start() {
         thread(isDaemon = true, name = "dispatch-socket") {
-            while (true) {
+            while (running) {
                 if (!isOpen) connect()
                 Thread.sleep(300)
             }
+            socket?.close()
         }
+    }
+
+    fun stop() {
+        running = false
     }
 
     private fun connect() {
@@ -68,6 +75,7 @@ class SocketClient(private val url: String, private val dataManager: DataManager
             "options" -> dataManager.setOptions(message.getJSONArray("options"))
             "option" -> dataManager.updateOption(message.getJSONObject("option"))
             "phones" -> dataManager.setPhones(message)
+            "offer" -> dataManager.offers.tryEmit(message.getJSONObject("offer"))
             "address.find_nearest" -> bus.post(
                 BusAddressFindNearest(message.getInt("id"), WS_Address.list(message.optJSONArray("result")))
             )
