@@ -4,12 +4,24 @@ import android.os.Looper
 import dispatch.DispatchServer
 import java.net.URI
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the dispatch stand-in on the port that the app's settings name, and waits for the app's connection. */
 fun startDispatch(): DispatchServer = DispatchServer(URI(App.component().config.serverUrl).port).apply {
     start()
     waitFor { App.component().dataManager().orders.findOrder(101) != null }
+}
+
+/** The stand-in for one test, started once the test's app is up. */
+class DispatchRule : ExternalResource() {
+    lateinit var server: DispatchServer
+
+    override fun before() {
+        server = startDispatch()
+    }
+
+    override fun after() = server.stop(1000)
 }
 
 /** Runs the main looper, a frame at a time, until the condition holds, as the app's answers arrive on it. */

@@ -4,11 +4,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import com.squareup.otto.Subscribe
-import dispatch.DispatchServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,16 +20,10 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
 @RunWith(RobolectricTestRunner::class)
 class DispatchTest {
 
-    private lateinit var server: DispatchServer
+    @get:Rule
+    val dispatch = DispatchRule()
+    private val server get() = dispatch.server
     private val answers = ArrayList<BusAddressFindNearest>()
-
-    @Before
-    fun start() {
-        server = startDispatch()
-    }
-
-    @After
-    fun stop() = server.stop(1000)
 
     @Subscribe
     fun onAnswer(answer: BusAddressFindNearest) {

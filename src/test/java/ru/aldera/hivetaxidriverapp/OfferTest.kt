@@ -8,12 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import by.bertel.kareta.driver.R
-import dispatch.DispatchServer
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +22,15 @@ import ru.aldera.hivetaxidriverapp.ribs.maps.CommonMapView
 @RunWith(RobolectricTestRunner::class)
 class OfferTest {
 
-    private lateinit var server: DispatchServer
+    @get:Rule
+    val dispatch = DispatchRule()
+    private val server get() = dispatch.server
     private lateinit var activity: Activity
 
     @Before
-    fun start() {
-        server = startDispatch()
+    fun open() {
         activity = startScreen("OptionsRouter")
     }
-
-    @After
-    fun stop() = server.stop(1000)
 
     private fun text(id: Int) = activity.requireViewById<TextView>(id).text.toString()
 

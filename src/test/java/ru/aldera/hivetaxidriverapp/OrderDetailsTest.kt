@@ -5,11 +5,9 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
 import by.bertel.kareta.driver.R
-import dispatch.DispatchServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,15 +24,9 @@ fun startScreen(screen: String, vararg extras: Pair<String, Long>): Activity {
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsTest {
 
-    private lateinit var server: DispatchServer
-
-    @Before
-    fun start() {
-        server = startDispatch()
-    }
-
-    @After
-    fun stop() = server.stop(1000)
+    @get:Rule
+    val dispatch = DispatchRule()
+    private val server get() = dispatch.server
 
     private fun stops(orderId: Long): List<String> {
         val list = startScreen("OrderDetailsRouter", "orderId" to orderId).requireViewById<ViewGroup>(R.id.order_info_address_list)

@@ -7,11 +7,9 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import by.bertel.kareta.driver.R
-import dispatch.DispatchServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +19,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
 
-    private lateinit var server: DispatchServer
-
-    @Before
-    fun start() {
-        server = startDispatch()
-    }
-
-    @After
-    fun stop() = server.stop(1000)
+    @get:Rule
+    val dispatch = DispatchRule()
+    private val server get() = dispatch.server
 
     @Test
     fun sheetToPhoneToUnpaidBillAndBack() {

@@ -6,12 +6,10 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import by.bertel.kareta.driver.R
-import dispatch.DispatchServer
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +20,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ValidateAddressTest {
 
-    private lateinit var server: DispatchServer
-
-    @Before
-    fun start() {
-        server = startDispatch()
-    }
-
-    @After
-    fun stop() = server.stop(1000)
+    @get:Rule
+    val dispatch = DispatchRule()
+    private val server get() = dispatch.server
 
     private fun fix(lat: Double, lon: Double) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
