@@ -44,6 +44,7 @@ class SocketClient(private val url: String, private val dataManager: DataManager
 
     fun stop() {
         running = false
+        socket?.close()
     }
 
     private fun connect() {
