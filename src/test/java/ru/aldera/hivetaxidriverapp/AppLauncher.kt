@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import java.io.File
 import java.time.Duration
@@ -53,7 +54,7 @@ class AppLauncher {
         System.getProperty("geocode")?.let {
             shadowOf(App.component().geocoder).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, it) }))
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        var activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         show(activity, "start")
         System.getProperty("steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach { step ->
             val arg = step.substringAfter(":", "")
@@ -66,6 +67,11 @@ class AppLauncher {
                     (shadowOf(this).view as EditText).setText(arg)
                     getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 }
+                "seek" -> (view(activity, target) as SeekBar).run {
+                    progress = arg.substringAfter("=").toInt()
+                    shadowOf(this).onSeekBarChangeListener.onStopTrackingTouch(this)
+                }
+                "reopen" -> activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
                 "back" -> activity.onBackPressed()
                 "fix" -> fix(arg)
                 "stop" -> server.stop(1000)
