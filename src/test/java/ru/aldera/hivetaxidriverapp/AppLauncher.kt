@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.inputmethodservice.Keyboard
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
@@ -17,9 +18,12 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
+import androidx.compose.animation.n_2
 import java.io.File
 import java.time.Duration
 import java.util.Locale
+import keyboard.KeyboardLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +80,11 @@ class AppLauncher {
                 "fix" -> fix(arg)
                 "stop" -> server.stop(1000)
                 "offer" -> server.pushOffer()
+                // n_2's callers are not in this app: these two steps call it in the running app.
+                "plates" -> n_2.a(target.toInt(), arg.substringAfter("=")).forEach {
+                    (it as KeyboardLayout).run { println("  $label $code $mask: ${Keyboard(activity, xmlRes).keys.size} keys") }
+                }
+                "toast" -> n_2.l(null, activity.resources.getIdentifier(arg, "string", activity.packageName), Toast.LENGTH_SHORT)
             }
             show(activity, step)
         }
@@ -84,16 +93,14 @@ class AppLauncher {
     /** Gives the device a fix: "lat,lon[,accuracy[,provider[,mock]]]". */
     private fun fix(text: String) {
         val p = text.split(",")
-        val location = Location(p.getOrElse(3) { LocationManager.GPS_PROVIDER }).apply {
+        simulate(Location(p.getOrElse(3) { LocationManager.GPS_PROVIDER }).apply {
             latitude = p[0].toDouble()
             longitude = p[1].toDouble()
             p.getOrNull(2)?.let { accuracy = it.toFloat() }
             time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             isMock = p.getOrNull(4) == "mock"
-        }
-        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
-        shadowOf(manager).simulateLocation(location)
+        })
     }
 
     /** The view with this id name; "name#2" is the second of several. */

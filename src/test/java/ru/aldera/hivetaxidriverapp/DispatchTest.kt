@@ -1,6 +1,5 @@
 package ru.aldera.hivetaxidriverapp
 
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import com.squareup.otto.Subscribe
@@ -10,9 +9,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSAddressFindNearest
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderEditRoute
 import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
@@ -46,9 +42,7 @@ class DispatchTest {
         waitFor { App.component().dataManager().orders.findOrder(103)!!.addresses.size == 3 }
         assertEquals("Nemiga St 3", server.order(103)!!.getJSONArray("route").getJSONObject(2).getString("address"))
 
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.9; longitude = 27.55 }
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).simulateLocation(fix)
+        simulate(Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.9; longitude = 27.55 })
         waitFor { App.component().locationProvider().location != null }
         assertEquals(27.55, App.component().locationProvider().lastLatLng!!.longitude, 1e-9)
     }

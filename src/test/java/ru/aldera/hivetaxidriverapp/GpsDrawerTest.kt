@@ -13,14 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class GpsDrawerTest {
-
-    private val manager get() = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)!!
 
     @Before
     fun pauseFrames() {
@@ -29,7 +26,7 @@ class GpsDrawerTest {
     }
 
     private fun fix(accuracy: Float, provider: String = LocationManager.GPS_PROVIDER, mock: Boolean = false) {
-        shadowOf(manager).simulateLocation(Location(provider).apply {
+        simulate(Location(provider).apply {
             latitude = 53.9
             longitude = 27.55
             this.accuracy = accuracy

@@ -13,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -25,8 +24,7 @@ class ValidateAddressTest {
     private val server get() = dispatch.server
 
     private fun fix(lat: Double, lon: Double) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
+        simulate(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
         waitFor { App.component().locationProvider().location?.latitude == lat }
     }
 
