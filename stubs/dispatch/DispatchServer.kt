@@ -45,8 +45,9 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
     @Synchronized
     override fun onMessage(conn: WebSocket, text: String) {
         val request = JSONObject(text)
-        val answer = message(request.getString("type")).put("id", request.getInt("id"))
-        when (request.getString("type")) {
+        val type = request.getString("type")
+        val answer = message(type).put("id", request.getInt("id"))
+        when (type) {
             "address.find_nearest" -> answer.put("result", nearest(request.getDouble("lat"), request.getDouble("lon")))
             "order.edit_route" -> {
                 val order = order(request.getLong("orderId")) ?: return
@@ -56,7 +57,7 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
             }
             "order.state", "order.finish", "order.edit_cost", "order.edit_bonus" -> {
                 val state = data.getJSONObject("orderStates").getJSONObject(request.getString("orderId"))
-                when (request.getString("type")) {
+                when (type) {
                     "order.finish" -> state.put("finished", true)
                     "order.edit_cost" -> state.put("totalCost", request.getDouble("value"))
                     "order.edit_bonus" -> state.put("bonusAmount", request.getDouble("value"))
@@ -64,8 +65,8 @@ class DispatchServer(port: Int, dataFile: File = File("stubs/dispatch/dispatch.j
                 answer.put("state", state)
             }
             "offer.accept", "offer.decline" -> {
-                data.getJSONArray("offerAnswers").put(request.getString("type"))
-                if (request.getString("type") == "offer.accept") {
+                data.getJSONArray("offerAnswers").put(type)
+                if (type == "offer.accept") {
                     data.getJSONArray("orders").put(data.getJSONObject("offer").getJSONObject("order"))
                     answer.put("order", data.getJSONObject("offer").getJSONObject("order"))
                 }

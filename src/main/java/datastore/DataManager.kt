@@ -29,8 +29,7 @@ class DataManager {
     var phoneId = 0L
 
     fun setPhones(json: JSONObject) {
-        val array = json.getJSONArray("phones")
-        phones = (0 until array.length()).map { array.getString(it) }
+        phones = json.getJSONArray("phones").strings()
         phoneId = json.getLong("phoneId")
     }
 
@@ -73,7 +72,7 @@ class Orders {
             OrderData(route),
             route.map { OrderAddressItem(it.stringAddressSearch) },
             json.optString("startAddress").ifEmpty { null },
-            json.optJSONArray("tariffOptions")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty(),
+            json.optJSONArray("tariffOptions")?.strings().orEmpty(),
         )
         byId[order.id] = order
     }

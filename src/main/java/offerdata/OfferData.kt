@@ -1,12 +1,11 @@
 package offerdata
 
+import datastore.objects
+import datastore.strings
 import mapobjects.MapPoint
-import org.json.JSONArray
 import org.json.JSONObject
 
 private fun JSONObject.text(name: String) = if (isNull(name)) null else getString(name)
-
-private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
 
 private fun JSONObject.points(name: String) = optJSONArray(name)?.objects()?.map { MapPoint(it) }
 
@@ -18,7 +17,7 @@ class OfferInfo(json: JSONObject) {
     val pickupDistance = json.text("pickupDistance")
     val dropoffDistance = json.text("dropoffDistance")
     val paymentType = json.optInt("paymentType")
-    val items = json.optJSONArray("items")?.let { a -> (0 until a.length()).map { OfferItem(a.getString(it)) } }
+    val items = json.optJSONArray("items")?.strings()?.map { OfferItem(it) }
     val isSectionVisible = json.optBoolean("sectionVisible")
     val price = json.text("price")
     val showPrice = json.optBoolean("showPrice")

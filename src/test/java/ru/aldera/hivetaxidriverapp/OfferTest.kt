@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import by.bertel.kareta.driver.R
+import datastore.strings
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +35,7 @@ class OfferTest {
 
     private fun text(id: Int) = activity.requireViewById<TextView>(id).text.toString()
 
-    private fun answers() = server.data.getJSONArray("offerAnswers").let { a -> (0 until a.length()).map { a.getString(it) } }
+    private fun answers() = server.data.getJSONArray("offerAnswers").strings()
 
     private fun offer() {
         server.pushOffer()

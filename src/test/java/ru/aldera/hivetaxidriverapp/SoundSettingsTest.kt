@@ -1,6 +1,5 @@
 package ru.aldera.hivetaxidriverapp
 
-import android.content.Intent
 import android.net.Uri
 import android.widget.SeekBar
 import android.widget.TextView
@@ -10,9 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -20,16 +17,11 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class SoundSettingsTest {
 
-    private fun start() = Robolectric.buildActivity(
-        MainActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("screen", "SoundSettingsRouter")
-    ).setup().get()
-
     @Test
     fun rowPlaysItsSoundAndSettingsAreKept() {
         val played = ArrayList<DataSource>()
         ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(300, 0) }
-        var activity = start()
+        var activity = startScreen("SoundSettingsRouter")
         assertEquals("Default settings", activity.requireViewById<TextView>(R.id.tv_view_sound_settings_news_value).text.toString())
         activity.requireViewById<android.view.View>(R.id.ll_view_sound_settings_news).performClick()
         val newsSound = Uri.parse("android.resource://by.bertel.kareta.driver/raw/news_sound")
@@ -44,7 +36,7 @@ class SoundSettingsTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
 
-        activity = start()
+        activity = startScreen("SoundSettingsRouter")
         assertEquals(40, activity.requireViewById<SeekBar>(R.id.sb_view_sound_settings_volume).progress)
         assertEquals("40%", activity.requireViewById<TextView>(R.id.tv_view_sound_settings_volume_value).text.toString())
         assertEquals(false, activity.requireViewById<SwitchButton>(R.id.sb_view_sound_settings_offer).isChecked)

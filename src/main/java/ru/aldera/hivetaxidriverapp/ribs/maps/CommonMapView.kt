@@ -79,17 +79,14 @@ class CommonMapView private constructor(context: Context, private val position: 
         listOfNotNull(focus, position).forEach { canvas.drawCircle(x(it), y(it), 12f, paint) }
     }
 
-    /** Sets the map up; the map SDK's key, mode and controls are kept for the SDK that is not here. */
-    class Builder(private val type: String) {
-        private var key: String? = null
-        private var yandex = false
-        private var controls = true
+    /** Sets the map up; the map SDK's type, key, mode and controls have no SDK here to go to. */
+    class Builder(type: String) {
         private var location: Location? = null
         private var listener: OnMapReadyListener? = null
 
-        fun apiKey(key: String) = apply { this.key = key }
-        fun yandexMode() = apply { yandex = true }
-        fun withoutControls() = apply { controls = false }
+        fun apiKey(key: String) = this
+        fun yandexMode() = this
+        fun withoutControls() = this
         fun location(location: Location) = apply { this.location = location }
         fun listener(listener: OnMapReadyListener) = apply { this.listener = listener }
 
