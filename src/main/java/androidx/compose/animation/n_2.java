@@ -176,7 +176,7 @@ public final class n_2 {
      */
     public static String c(int layoutCode) {
         // Masks also contain spaces and '-', and for id 4 the letters 'T' and 'X'. Masks repeat
-        // across ids: ids 22 and 24 to 27 all return "U #### UU".
+        // across ids: ids 17 and 22 both return "U #### UU".
         if (layoutCode == 1) {
             return "##-UU-###";
         }
@@ -196,7 +196,7 @@ public final class n_2 {
             return "UU-###-UU";
         }
         if (layoutCode == 7) {
-            return "UUU-##";
+            return "UUU-###";
         }
         if (layoutCode == 8) {
             return "U ### UU";
@@ -247,16 +247,16 @@ public final class n_2 {
             return "## U ####";
         }
         if (layoutCode == 24) {
-            return "U #### UU";
+            return "## U #####";
         }
         if (layoutCode == 25) {
-            return "U #### UU";
+            return "## UU ####";
         }
         if (layoutCode == 26) {
-            return "U #### UU";
+            return "## UUU ##";
         }
         if (layoutCode == 27) {
-            return "U #### UU";
+            return "## UUU ###";
         }
         if (layoutCode == 28) {
             return "UU #### UU";

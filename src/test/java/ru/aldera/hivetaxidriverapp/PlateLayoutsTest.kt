@@ -30,6 +30,8 @@ class PlateLayoutsTest {
         assertEquals(listOf(R.xml.rus_kbd, R.xml.rus_kbd, R.xml.rus_full_kbd, R.xml.rus_full_kbd), russian.map { it.xmlRes })
         assertTrue(russian.all { it.iconRes == R.drawable.ru && it.code == 643 && it.label == "RU" })
         assertEquals(6, layouts(417, "KG").size)
+        assertEquals(listOf("UU-###-UU", "UUU-###"), layouts(268, "GE").map { it.mask })
+        assertEquals(listOf("## U ####", "## U #####", "## UU ####", "## UUU ##", "## UUU ###"), layouts(792, "TR").map { it.mask })
         assertTrue(layouts(1, "XX").isEmpty())
     }
 

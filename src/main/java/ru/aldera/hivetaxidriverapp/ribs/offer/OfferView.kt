@@ -258,11 +258,12 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
             binding.priceText.visibility = View.GONE
         } else {
             binding.priceLayout.visibility = View.VISIBLE
-            // With showPrice false, priceText keeps whatever visibility and text it had before,
-            // while priceLayout is still shown.
+            // With showPrice false, priceText is hidden, while priceLayout is still shown.
             if (showPrice) {
                 binding.priceText.visibility = View.VISIBLE
                 binding.priceText.text = text
+            } else {
+                binding.priceText.visibility = View.GONE
             }
         }
     }
@@ -282,6 +283,7 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
         if (payment == 0) {
             binding.paymentIcon.visibility = View.GONE
         } else {
+            binding.paymentIcon.visibility = View.VISIBLE
             binding.paymentIcon.setImageResource(
                 when (payment) {
                     1 -> R.drawable.ic_pay_by_cash
