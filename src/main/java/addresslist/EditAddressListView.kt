@@ -40,7 +40,7 @@ class EditAddressListView(
 
     override fun onCreate() {
         super.onCreate()
-        requireViewById<Toolbar>(R.id.edit_address_toolbar).setOnBackClick(::onBack)
+        requireViewById<Toolbar>(R.id.edit_address_toolbar).setOnBackClickListener(::onBack)
         requireViewById<View>(R.id.edit_address_save).apply {
             visibility = if (editable) View.VISIBLE else View.GONE
             setOnClickListener { presenter.onAddressesEdited(addresses) }

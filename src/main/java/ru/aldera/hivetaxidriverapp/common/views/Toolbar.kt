@@ -32,25 +32,7 @@ class Toolbar(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
         addView(titleView)
     }
 
-    fun setTitle(text: String) {
-        title = text
-    }
-
-    fun setTitleText(text: String) {
-        title = text
-    }
-
-    fun setTitleText(textRes: Int) {
-        title = context.getString(textRes)
-    }
-
-    fun setOnBackClick(listener: () -> Unit) {
+    fun setOnBackClickListener(listener: () -> Unit) {
         backButton.setOnClickListener { listener() }
     }
-
-    fun setOnBackClickListener(listener: () -> Unit) = setOnBackClick(listener)
-
-    fun setInteractionListener(listener: () -> Unit) = setOnBackClick(listener)
-
-    fun setBackClickListener(listener: () -> Unit) = setOnBackClick(listener)
 }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.bertel.kareta.driver.R
 import databinding.OfferViewBinding
-import flowutils.RibScope
 import kotlinx.coroutines.launch
 import mapobjects.MapMarker
 import mapobjects.RouteLine
@@ -19,6 +18,7 @@ import offerlist.SpaceItemDecoration
 import offerrib.OfferPresenter
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.maps.CommonMapView
+import scope.RibScope
 import viewutils.prepareView
 
 /**
@@ -34,7 +34,7 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
         p.onMapReady()
         // Route info is collected only once the map is ready, because bindTripInfo draws on
         // mapView; collecting earlier could reach mapView before onCreate assigns it.
-        RibScope.collect(this, p.routeInfo()) { binding.bindTripInfo(it) }
+        RibScope.observe(this, p.routeInfo()) { binding.bindTripInfo(it) }
     }
 
     private val offerAdapter = OfferItemsAdapter()
@@ -88,12 +88,12 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
         }
 
         // The buttons become usable once the order data has arrived
-        RibScope.collect(this, presenter.order()) {
+        RibScope.observe(this, presenter.order()) {
             // A null order leaves the buttons in their current state.
             if (it != null) binding.confirmEnabled()
         }
 
-        RibScope.collect(this, presenter.offerInfo()) {
+        RibScope.observe(this, presenter.offerInfo()) {
             // A null offer leaves the fields showing the previous content.
             it?.let { offer ->
                 setSurchargeText(offer.surcharge)
@@ -109,7 +109,7 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
                 setDetailText(offer.detail)
             }
         }
-        RibScope.collect(this, presenter.loading()) {
+        RibScope.observe(this, presenter.loading()) {
             if (it) {
                 binding.loadingView.visibility = View.VISIBLE
             } else {

@@ -35,7 +35,7 @@ internal class OptionsView(
     override fun onCreate() {
         super.onCreate()
         with(binding.toolbar) {
-            setTitleText(resources.getString(R.string.menu_options))
+            title = resources.getString(R.string.menu_options)
             setOnBackClickListener { presenter.closeScreen() }
         }
         with(binding.recyclerViewOptions) {

@@ -41,7 +41,7 @@ internal class OrderDetailsView(
         ButterKnife.bind(this)
         this.onAttachedToWindow()
 
-        toolbar.setTitleText(resources.getString(R.string.t_o_order_info_value))
+        toolbar.title = resources.getString(R.string.t_o_order_info_value)
         toolbar.setOnBackClickListener { presenter.closeScreen() }
 
         // If the order is not found, only the toolbar is set up and the address list keeps

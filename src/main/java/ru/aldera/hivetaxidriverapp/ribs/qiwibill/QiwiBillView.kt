@@ -39,8 +39,8 @@ class QiwiBillView(
         // Binding has to run first: toolbar and amountEditCost are lateinit and stay unset until
         // ButterKnife fills them.
         ButterKnife.bind(this)
-        toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
-        toolbar.setInteractionListener { onBackClicked() }
+        toolbar.title = context.getString(R.string.pay_qiwi_header)
+        toolbar.setOnBackClickListener { onBackClicked() }
         amountEditCost.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 

@@ -16,7 +16,7 @@ import databinding.QiwiPhoneBinding
 import qiwiphone.QiwiPhonePresenter
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.common.views.Toolbar
-import utils.ThemeUtils
+import utils.getAttrColor
 
 @SuppressLint("ViewConstructor")
 class QiwiPhoneView(
@@ -37,8 +37,8 @@ class QiwiPhoneView(
         super.onCreate()
         ButterKnife.bind(this)
 
-        toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
-        toolbar.setInteractionListener { onBackClicked() }
+        toolbar.title = context.getString(R.string.pay_qiwi_header)
+        toolbar.setOnBackClickListener { onBackClicked() }
 
         // The spinner shows the phone strings in the order of values.
         val adapter = PhoneAdapter(context, values.toTypedArray())
@@ -83,7 +83,7 @@ class QiwiPhoneView(
             // Sets the parent's background to the theme colour each time a row is bound. The
             // parent is either the spinner or its drop-down list.
             parent.setBackgroundColor(
-                ThemeUtils.getColor(
+                getAttrColor(
                     R.attr.color_background,
                     parent.context
                 )

@@ -152,8 +152,8 @@ class SoundSettingsView(
         // one before binding throws UninitializedPropertyAccessException.
         ButterKnife.bind(this)
 
-        toolbar.setOnBackClick(this::onToolbarBack)
-        toolbar.setTitleText(R.string.view_sound_settings_toolbar)
+        toolbar.setOnBackClickListener(this::onToolbarBack)
+        toolbar.title = context.getString(R.string.view_sound_settings_toolbar)
         offerSoundSwitch.setOnCheckedChangeListener { _, isChecked ->
             onOfferSoundChanged(isChecked)
         }

@@ -177,7 +177,7 @@ class ValidateAddressView(
         buttonValidateOrder0.text = address!!.stringAddressSearch
         buttonValidateOrder1.text = address!!.stringAddressSearch
         toolbar.title = resources.getString(R.string.owf_header)
-        toolbar.setBackClickListener { interactor!!.goBack() }
+        toolbar.setOnBackClickListener { interactor!!.goBack() }
     }
 
     @OnClick(R.id.button_add_address)
