@@ -30,11 +30,10 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
     BaseFrameLayout<OfferViewBinding, OfferPresenter>(binding, presenter, context), CommonMapView.OnMapReadyListener {
 
     override fun onMapReady() {
-        val p = presenter
-        p.onMapReady()
+        presenter.onMapReady()
         // Route info is collected only once the map is ready, because bindTripInfo draws on
         // mapView; collecting earlier could reach mapView before onCreate assigns it.
-        RibScope.observe(this, p.routeInfo()) { binding.bindTripInfo(it) }
+        RibScope.observe(this, presenter.routeInfo()) { binding.bindTripInfo(it) }
     }
 
     private val offerAdapter = OfferItemsAdapter()
@@ -149,7 +148,7 @@ class OfferView(binding: OfferViewBinding, presenter: OfferPresenter, context: C
             builder.location(it)
         }
         // The listener must be registered before build so that onMapReady reaches this view.
-        builder.listener((this@OfferView as CommonMapView.OnMapReadyListener))
+        builder.listener(this)
         builder.withoutControls()
         mapView = builder.build(context)
         findViewById<FrameLayout>(R.id.fl_top_sheet_maps_container).addView(

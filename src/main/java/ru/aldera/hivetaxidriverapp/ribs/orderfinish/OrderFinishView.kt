@@ -122,7 +122,7 @@ internal class OrderFinishView(
         }
         // The edit icon needs both presenter permission and a known payment method.
         binding.ivViewOrderFinishEditTotalCost.visibility =
-            if ((presenter.isPaymentEditable()) && paymentMethod != null) {
+            if (presenter.isPaymentEditable() && paymentMethod != null) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -63,9 +63,9 @@ class QiwiPhoneView(
         presenter.back()
     }
 
-    private class PhoneAdapter(context: Context?, private val phones: Array<String>) :
+    private class PhoneAdapter(context: Context, private val phones: Array<String>) :
         ArrayAdapter<String>(
-            context!!,
+            context,
             R.layout.phone_row,
             phones
         ) {

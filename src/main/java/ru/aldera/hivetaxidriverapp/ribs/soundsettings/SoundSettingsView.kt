@@ -85,43 +85,43 @@ class SoundSettingsView(
                 // and only the name key is passed.
                 presenter.playSound(SoundChoice(
                     "got_new_order",
-                    presenter.newOrderSound().value?.uri?.toString()
+                    presenter.newOrderSound().value?.uri
                 ))
             }
             R.id.ll_view_sound_settings_set_auto -> {
                 presenter.playSound(SoundChoice(
                     "order_offer1",
-                    presenter.setAutoSound().value?.uri?.toString()
+                    presenter.setAutoSound().value?.uri
                 ))
             }
             R.id.ll_view_sound_settings_change_order -> {
                 presenter.playSound(SoundChoice(
                     "order_changed",
-                    presenter.orderChangedSound().value?.uri?.toString()
+                    presenter.orderChangedSound().value?.uri
                 ))
             }
             R.id.rl_view_sound_settings_pre_order -> {
                 presenter.playSound(SoundChoice(
                     "pre_order",
-                    presenter.preOrderSound().value?.uri?.toString()
+                    presenter.preOrderSound().value?.uri
                 ))
             }
             R.id.ll_view_sound_settings_news -> {
                 presenter.playSound(SoundChoice(
                     "news_sound",
-                    presenter.newsSound().value?.uri?.toString()
+                    presenter.newsSound().value?.uri
                 ))
             }
             R.id.ll_view_sound_settings_push -> {
                 presenter.playSound(SoundChoice(
                     "push_sound",
-                    presenter.pushSound().value?.uri?.toString()
+                    presenter.pushSound().value?.uri
                 ))
             }
             R.id.ll_view_sound_settings_close_tariff -> {
                 presenter.playSound(SoundChoice(
                     "close_tariff_sound",
-                    presenter.closeTariffSound().value?.uri?.toString()
+                    presenter.closeTariffSound().value?.uri
                 ))
             }
         }

@@ -18,7 +18,6 @@ import com.squareup.otto.Subscribe
 
 import datastore.DataManager
 import datastore.GeoSearchRequest
-import datastore.OrderAddressItem
 
 import validation.ValidateAddressInteractor
 
@@ -117,7 +116,7 @@ class ValidateAddressView(
         if (ll == null) {
             Toast.makeText(context, R.string.message_gps_not_available, Toast.LENGTH_LONG).show()
             // Without a position there is nothing to search near, so the screen is left.
-            interactor!!.goBack()
+            interactor.goBack()
             return
         }
         // Guards against a second onCreate registering on the bus twice and sending another
@@ -137,15 +136,14 @@ class ValidateAddressView(
     }
 
     private fun updateViews() {
-        val orderId = orderId
         val order = dataManager.orders.findOrder(orderId) ?: return
         val size = order.addresses.size
         var isCase2 = true
         // Case 2 means at least two address items with the last one lacking an address, e.g. three
         // items whose last address is null. Fewer than two items is never case 2.
         if (size >= 2) {
-            val orderAddressItem: OrderAddressItem? = order.addresses[size - 1]
-            if (orderAddressItem != null && orderAddressItem.address != null) {
+            val orderAddressItem = order.addresses[size - 1]
+            if (orderAddressItem.address != null) {
                 isCase2 = false
             }
         } else {
@@ -160,7 +158,7 @@ class ValidateAddressView(
         } else {
             // In case one the add button stays and the second button reads as the previous-stop
             // action.
-            if (interactor!!.isCaseOne) {
+            if (interactor.isCaseOne) {
                 buttonCase2AddresscontOrder1.visibility = View.GONE
                 icAddAddress.visibility = View.GONE
                 validateOrderInfo.setText(R.string.validate_order_info_case1)
@@ -177,7 +175,7 @@ class ValidateAddressView(
         buttonValidateOrder0.text = address!!.stringAddressSearch
         buttonValidateOrder1.text = address!!.stringAddressSearch
         toolbar.title = resources.getString(R.string.owf_header)
-        toolbar.setOnBackClickListener { interactor!!.goBack() }
+        toolbar.setOnBackClickListener { interactor.goBack() }
     }
 
     @OnClick(R.id.button_add_address)
@@ -192,13 +190,12 @@ class ValidateAddressView(
 
     @OnClick(R.id.cont_case2_order1)
     fun onEditAddressOrder() {
-        val orderId = orderId
         val order = dataManager.orders.findOrder(orderId) ?: return
         val editable = appConfig.isEditable
         // The edit list works on a copy of the route, and edits are sent only through
         // onAddressesEdited.
         val addresses = ArrayList(order.orderData.route)
-        val builder = interactor!!.createEditAddressBuilder()
+        val builder = interactor.createEditAddressBuilder()
                 .listBuilder()
                 .setEditable(editable)
                 .setAddresses(addresses)
@@ -222,7 +219,7 @@ class ValidateAddressView(
      * Read from the interactor on every access rather than cached.
      */
     private val orderId: Long
-        get() = interactor!!.orderId
+        get() = interactor.orderId
 
     /**
      * isAdd appends the address as a new last stop, otherwise it replaces the last stop. For route
