@@ -13,7 +13,8 @@ import by.bertel.kareta.driver.R
 import com.kyleduo.switchbutton.SwitchButton
 import j7.SoundChoice
 import k7.SoundSettingsPresenter
-import kotlinx.coroutines.flow.q_2
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.map
 import m2.SoundSettingsComponent
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.common.views.Toolbar
@@ -188,7 +189,7 @@ class SoundSettingsView(
 
         // The slider and label are both set from the same value so they start in agreement; the
         // label uses whole percent, e.g. 40 shows "40%".
-        observe(q_2(presenter.volumeLevel())) {
+        observe(presenter.volumeLevel().map { it.roundToInt() }) {
             volumeSlider.progress = it
             volumeValueTextView.text = "${it}%"
         }
