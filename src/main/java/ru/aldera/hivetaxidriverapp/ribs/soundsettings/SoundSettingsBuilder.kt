@@ -3,8 +3,6 @@ package ru.aldera.hivetaxidriverapp.ribs.soundsettings
 import android.content.Context
 import android.view.LayoutInflater
 import by.bertel.kareta.driver.R
-import k7.SoundSettingsPresenter
-import m2.SoundSettingsComponent
 import ru.aldera.hivetaxidriverapp.App
 
 object SoundSettingsBuilder {

@@ -11,11 +11,8 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import by.bertel.kareta.driver.R
 import com.kyleduo.switchbutton.SwitchButton
-import j7.SoundChoice
-import k7.SoundSettingsPresenter
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.map
-import m2.SoundSettingsComponent
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.common.views.Toolbar
 

@@ -1,4 +1,4 @@
-package j7
+package ru.aldera.hivetaxidriverapp.ribs.soundsettings
 
 /**
  * A sound of one settings row: the row's name key, the chosen sound's uri (null for the key's

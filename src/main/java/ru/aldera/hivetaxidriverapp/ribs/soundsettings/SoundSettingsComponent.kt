@@ -1,4 +1,4 @@
-package m2
+package ru.aldera.hivetaxidriverapp.ribs.soundsettings
 
 import android.content.Context
 import android.content.SharedPreferences

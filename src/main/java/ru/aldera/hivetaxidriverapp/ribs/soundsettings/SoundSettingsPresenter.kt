@@ -1,13 +1,10 @@
-package k7
+package ru.aldera.hivetaxidriverapp.ribs.soundsettings
 
 import android.media.MediaPlayer
 import android.net.Uri
-import j7.SoundChoice
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import m2.SoundSettingsComponent
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
 
 /**
  * The chosen sound of each row is kept in the preferences as "sound_<key>_uri" and
