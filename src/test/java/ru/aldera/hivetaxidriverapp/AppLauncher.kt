@@ -19,11 +19,10 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.compose.animation.n_2
 import java.io.File
 import java.time.Duration
 import java.util.Locale
-import keyboard.KeyboardLayout
+import keyboard.KeyboardLayouts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,11 +81,11 @@ class AppLauncher {
                 "fix" -> fix(arg)
                 "stop" -> server.stop(1000)
                 "offer" -> server.pushOffer()
-                // n_2's callers are not in this app: these two steps call it in the running app.
-                "plates" -> n_2.a(target.toInt(), arg.substringAfter("=")).forEach {
-                    (it as KeyboardLayout).run { println("  $label $code $mask: ${Keyboard(activity, xmlRes).keys.size} keys") }
+                // KeyboardLayouts' callers are not in this app: these two steps call it in the running app.
+                "plates" -> KeyboardLayouts.layouts(target.toInt(), arg.substringAfter("=")).forEach {
+                    it.run { println("  $label $code $mask: ${Keyboard(activity, xmlRes).keys.size} keys") }
                 }
-                "toast" -> n_2.l(null, activity.resources.getIdentifier(arg, "string", activity.packageName), Toast.LENGTH_SHORT)
+                "toast" -> KeyboardLayouts.toast(null, activity.resources.getIdentifier(arg, "string", activity.packageName), Toast.LENGTH_SHORT)
             }
             show(activity, step)
         }

@@ -2,12 +2,11 @@ package ru.aldera.hivetaxidriverapp
 
 import android.inputmethodservice.Keyboard
 import android.widget.Toast
-import androidx.compose.animation.l_2
-import androidx.compose.animation.n_2
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import by.bertel.kareta.driver.R
-import keyboard.KeyboardLayout
+import keyboard.KeyboardLayouts
+import keyboard.KeyboardLayouts.layouts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,12 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import utils.ComposeUtils
 
 @RunWith(RobolectricTestRunner::class)
 class PlateLayoutsTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private fun layouts(code: Int, label: String) = n_2.a(code, label) as List<KeyboardLayout>
 
     @Test
     fun layoutsOfACountryCode() {
@@ -47,15 +44,15 @@ class PlateLayoutsTest {
 
     @Test
     fun pathHelpersAddTheirNodes() {
-        assertEquals(listOf(PathNode.LineTo(1f, 2f), PathNode.VerticalTo(3f), PathNode.Close), l_2.c(PathBuilder(), 1f, 2f, 3f))
+        assertEquals(listOf(PathNode.LineTo(1f, 2f), PathNode.VerticalTo(3f), PathNode.Close), ComposeUtils.lineVerticalClose(PathBuilder(), 1f, 2f, 3f))
         val builder = PathBuilder()
-        n_2.k(builder, 1f, 2f, 3f, 4f)
+        KeyboardLayouts.relativeStepsLineTo(builder, 1f, 2f, 3f, 4f)
         assertEquals(listOf(PathNode.RelativeVerticalTo(1f), PathNode.RelativeHorizontalTo(2f), PathNode.LineTo(3f, 4f)), builder.nodes)
     }
 
     @Test
     fun toastFromTheAppsContext() {
-        n_2.l(null, R.string.no_destination, Toast.LENGTH_SHORT)
+        KeyboardLayouts.toast(null, R.string.no_destination, Toast.LENGTH_SHORT)
         assertEquals("No destination", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,4 +1,4 @@
-package androidx.compose.animation;
+package utils;
 
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.runtime.Composer;
@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Вспомогательные операции для Box, PathBuilder и строк.
  */
-public final class l_2 {
+public final class ComposeUtils {
 
     /**
      * Запоминает MeasurePolicy для Box с выравниванием TopStart и открывает replaceable-группу.
      */
-    public static MeasurePolicy a(
+    public static MeasurePolicy rememberTopStartBoxPolicy(
             Alignment.Companion companion,
             boolean propagateMinConstraints,
             Composer composer,
@@ -39,17 +39,17 @@ public final class l_2 {
     /**
      * Создаёт StringBuffer с начальной строкой.
      */
-    public static StringBuffer b(String str) {
+    public static StringBuffer stringBuffer(String str) {
         return new StringBuffer().append(str);
     }
 
     /**
      * Добавляет линию и вертикальный отрезок, замыкает путь и возвращает его узлы.
      */
-    public static List c(PathBuilder builder, float x, float y, float x2) {
+    public static List lineVerticalClose(PathBuilder builder, float x, float y, float y2) {
         builder.lineTo(x, y);
-        // The parameter x2 goes to verticalLineTo, so it is an absolute y coordinate.
-        builder.verticalLineTo(x2);
+        // The parameter y2 goes to verticalLineTo, so it is an absolute y coordinate.
+        builder.verticalLineTo(y2);
         builder.close();
         return builder.getNodes();
     }
@@ -58,7 +58,7 @@ public final class l_2 {
      * Добавляет четыре относительных отрезка (горизонталь, вертикаль, горизонталь, вертикаль),
      * замыкает путь и возвращает его узлы.
      */
-    public static List d(
+    public static List relativeStepsClose(
             PathBuilder builder,
             float dx1, float dy1,
             float dx2, float dy2
@@ -76,7 +76,7 @@ public final class l_2 {
     /**
      * Добавляет абсолютные горизонталь и вертикаль, затем относительные горизонталь и вертикаль.
      */
-    public static void e(PathBuilder builder, float x, float y, float dx, float dy) {
+    public static void absoluteThenRelativeSteps(PathBuilder builder, float x, float y, float dx, float dy) {
         builder.horizontalLineTo(x);
         builder.verticalLineTo(y);
         builder.horizontalLineToRelative(dx);

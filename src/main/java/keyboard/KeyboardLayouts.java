@@ -1,4 +1,4 @@
-package androidx.compose.animation;
+package keyboard;
 
 import android.widget.Toast;
 
@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import by.bertel.kareta.driver.R;
 import enums.IntEnums;
-import keyboard.KeyboardLayout;
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation;
 
 /**
@@ -18,39 +17,38 @@ import ru.aldera.hivetaxidriverapp.common.baserib.Navigation;
  * - поиск ресурсов (drawable, XML)
  * - служебные строковые утилиты, операции PathBuilder и показ Toast.
  */
-public final class n_2 {
+public final class KeyboardLayouts {
 
     /**
      * Строит список раскладок, базовый код которых равен заданному
      * (например, 31, 51 и т.д.).
      */
-    public static ArrayList a(int layoutCode, String label) {
-        // The result holds every id whose d(id) equals layoutCode, in the order _values returns
-        // them. For example, 51 gives ids 2 and 3, and 417 gives ids 12 to 17. A code that d never
-        // returns gives an empty list.
+    public static ArrayList<KeyboardLayout> layouts(int layoutCode, String label) {
+        // The result holds every id whose baseCode(id) equals layoutCode, in the order ids returns
+        // them. For example, 51 gives ids 2 and 3, and 417 gives ids 12 to 17. A code that baseCode
+        // never returns gives an empty list.
         ArrayList<KeyboardLayout> layouts = new ArrayList<>();
 
         // перебор кодов раскладок и формирование
-        int[] allCodes = _values();
-        for (int code : allCodes) {
+        for (int id : ids()) {
             // Every lookup accepts only ids 1 to 32. Any other id reaches throw null and fails
             // with NullPointerException.
-            int derivedCode = d(code);
+            int derivedCode = baseCode(id);
 
             if (derivedCode == layoutCode) {
                 // маска
-                String keyLabel = c(code);
-                // The mask from c, not the template from b, is the second constructor argument.
-                Integer iconRes = e(code);
-                Integer flagRes = f(code);
+                String mask = mask(id);
+                // The mask, not the template, is the second constructor argument.
+                int iconRes = icon(id);
+                int flagRes = flag(id);
                 // шаблон вычисляется, но не используется
-                String keyPattern = b(code);
+                String keyPattern = template(id);
                 // XML-ресурс раскладки.
-                int xmlRes = g(code);
+                int xmlRes = keyboardXml(id);
 
                 // The entry stores the shared base code rather than the id, so all entries in one
                 // list carry the same code.
-                layouts.add(new KeyboardLayout(label, keyLabel, derivedCode, iconRes, flagRes, xmlRes));
+                layouts.add(new KeyboardLayout(label, mask, derivedCode, iconRes, flagRes, xmlRes));
             }
         }
 
@@ -60,112 +58,112 @@ public final class n_2 {
     /**
      * Идентификаторы всех раскладок.
      */
-    public static int[] _values() {
-        // The lookups b through g cover exactly ids 1 to 32. This count and every lookup must
-        // change together when an id is added.
+    public static int[] ids() {
+        // The lookups template through keyboardXml cover exactly ids 1 to 32. This count and every
+        // lookup must change together when an id is added.
         return IntEnums.ordinals(32);
     }
 
     /**
      * Строка-шаблон для идентификатора.
      */
-    public static String b(int layoutCode) {
+    public static String template(int id) {
         // Templates are looked up by id and need not be unique. For example, ids 7 and 18 share
         // "lll nnn", and ids 13 and 31 share "nn nnn lll".
-        if (layoutCode == 1) {
+        if (id == 1) {
             return "nn ll nnn";
         }
-        if (layoutCode == 2) {
+        if (id == 2) {
             return "nn aa nnn";
         }
-        if (layoutCode == 3) {
+        if (id == 3) {
             return "nnn aa nn";
         }
-        if (layoutCode == 4) {
+        if (id == 4) {
             return "n TlX nnnn";
         }
-        if (layoutCode == 5) {
+        if (id == 5) {
             return "nnnn ll n";
         }
-        if (layoutCode == 6) {
+        if (id == 6) {
             return "ll nnn ll";
         }
-        if (layoutCode == 7) {
+        if (id == 7) {
             return "lll nnn";
         }
-        if (layoutCode == 8) {
+        if (id == 8) {
             return "l nnn ll";
         }
-        if (layoutCode == 9) {
+        if (id == 9) {
             return "l nnn lll";
         }
-        if (layoutCode == 10) {
+        if (id == 10) {
             return "nnn ll nn";
         }
-        if (layoutCode == 11) {
+        if (id == 11) {
             return "nnn lll nn";
         }
-        if (layoutCode == 12) {
+        if (id == 12) {
             return "nn nnn ll";
         }
-        if (layoutCode == 13) {
+        if (id == 13) {
             return "nn nnn lll";
         }
-        if (layoutCode == 14) {
+        if (id == 14) {
             return "nnn ll";
         }
-        if (layoutCode == 15) {
+        if (id == 15) {
             return "nnnn ll";
         }
-        if (layoutCode == 16) {
+        if (id == 16) {
             return "l nnnn l";
         }
-        if (layoutCode == 17) {
+        if (id == 17) {
             return "l nnnn ll";
         }
-        if (layoutCode == 18) {
+        if (id == 18) {
             return "lll nnn";
         }
-        if (layoutCode == 19) {
+        if (id == 19) {
             return "r nnn rr nn";
         }
-        if (layoutCode == 20) {
+        if (id == 20) {
             return "r nnn rr nnn";
         }
-        if (layoutCode == 21) {
+        if (id == 21) {
             return "nn nn sss";
         }
-        if (layoutCode == 22) {
+        if (id == 22) {
             return "s nnnn ss";
         }
-        if (layoutCode == 23) {
+        if (id == 23) {
             return "nn l nnnn";
         }
-        if (layoutCode == 24) {
+        if (id == 24) {
             return "nn l nnnnn";
         }
-        if (layoutCode == 25) {
+        if (id == 25) {
             return "nn ll nnnn";
         }
-        if (layoutCode == 26) {
+        if (id == 26) {
             return "nn lll nn";
         }
-        if (layoutCode == 27) {
+        if (id == 27) {
             return "nn lll nnn";
         }
-        if (layoutCode == 28) {
+        if (id == 28) {
             return "ll nnnn ll";
         }
-        if (layoutCode == 29) {
+        if (id == 29) {
             return "ll nnnn l";
         }
-        if (layoutCode == 30) {
+        if (id == 30) {
             return "nnn nn ll";
         }
-        if (layoutCode == 31) {
+        if (id == 31) {
             return "nn nnn lll";
         }
-        if (layoutCode != 32) {
+        if (id != 32) {
             throw null;
         }
         return "nn l nnn ll";
@@ -174,103 +172,103 @@ public final class n_2 {
     /**
      * Маска из символов '#' и 'U' для идентификатора.
      */
-    public static String c(int layoutCode) {
+    public static String mask(int id) {
         // Masks also contain spaces and '-', and for id 4 the letters 'T' and 'X'. Masks repeat
         // across ids: ids 17 and 22 both return "U #### UU".
-        if (layoutCode == 1) {
+        if (id == 1) {
             return "##-UU-###";
         }
-        if (layoutCode == 2) {
+        if (id == 2) {
             return "## UU ###";
         }
-        if (layoutCode == 3) {
+        if (id == 3) {
             return "### UU ##";
         }
-        if (layoutCode == 4) {
+        if (id == 4) {
             return "# TUX ####";
         }
-        if (layoutCode == 5) {
+        if (id == 5) {
             return "#### UU-#";
         }
-        if (layoutCode == 6) {
+        if (id == 6) {
             return "UU-###-UU";
         }
-        if (layoutCode == 7) {
+        if (id == 7) {
             return "UUU-###";
         }
-        if (layoutCode == 8) {
+        if (id == 8) {
             return "U ### UU";
         }
-        if (layoutCode == 9) {
+        if (id == 9) {
             return "U ### UUU";
         }
-        if (layoutCode == 10) {
+        if (id == 10) {
             return "### UU ##";
         }
-        if (layoutCode == 11) {
+        if (id == 11) {
             return "### UUU ##";
         }
-        if (layoutCode == 12) {
+        if (id == 12) {
             return "## ### UU";
         }
-        if (layoutCode == 13) {
+        if (id == 13) {
             return "## ### UUU";
         }
-        if (layoutCode == 14) {
+        if (id == 14) {
             return "### UU";
         }
-        if (layoutCode == 15) {
+        if (id == 15) {
             return "#### UU";
         }
-        if (layoutCode == 16) {
+        if (id == 16) {
             return "U #### U";
         }
-        if (layoutCode == 17) {
+        if (id == 17) {
             return "U #### UU";
         }
-        if (layoutCode == 18) {
+        if (id == 18) {
             return "UUU ###";
         }
-        if (layoutCode == 19) {
+        if (id == 19) {
             return "U ### UU ##";
         }
-        if (layoutCode == 20) {
+        if (id == 20) {
             return "U ### UU ###";
         }
-        if (layoutCode == 21) {
+        if (id == 21) {
             return "##-## UUU";
         }
-        if (layoutCode == 22) {
+        if (id == 22) {
             return "U #### UU";
         }
-        if (layoutCode == 23) {
+        if (id == 23) {
             return "## U ####";
         }
-        if (layoutCode == 24) {
+        if (id == 24) {
             return "## U #####";
         }
-        if (layoutCode == 25) {
+        if (id == 25) {
             return "## UU ####";
         }
-        if (layoutCode == 26) {
+        if (id == 26) {
             return "## UUU ##";
         }
-        if (layoutCode == 27) {
+        if (id == 27) {
             return "## UUU ###";
         }
-        if (layoutCode == 28) {
+        if (id == 28) {
             return "UU #### UU";
         }
-        if (layoutCode == 29) {
+        if (id == 29) {
             return "UU #### U";
         }
-        if (layoutCode == 30) {
+        if (id == 30) {
             return "### ## UU";
         }
-        if (layoutCode == 31) {
+        if (id == 31) {
             return "## ### UUU";
         }
-        if (layoutCode != 32) {
+        if (id != 32) {
             throw null;
         }
         return "## U ### UU";
@@ -279,7 +277,7 @@ public final class n_2 {
     /**
      * Возвращает базовый код раскладки.
      */
-    public static int d(int id) {
+    public static int baseCode(int id) {
         // The ids fall into contiguous groups: 1→31, 2–3→51, 4–5→112, 6–7→268, 8–11→398,
         // 12–17→417, 18→498, 19–22→643, 23–27→792, 28–30→804, 31–32→860.
         if (id != 1) {
@@ -324,9 +322,9 @@ public final class n_2 {
     /**
      * Drawable-ресурс иконки для идентификатора.
      */
-    public static int e(int id) {
-        // This uses the same id groups as d, one drawable per base code. Moving an id to another
-        // group means changing both methods.
+    public static int icon(int id) {
+        // This uses the same id groups as baseCode, one drawable per base code. Moving an id to
+        // another group means changing both methods.
         if (id == 1) {
             return R.drawable.az;
         }
@@ -365,8 +363,8 @@ public final class n_2 {
     /**
      * Дополнительный drawable-ресурс для идентификатора.
      */
-    public static int f(int id) {
-        // Unlike e, each id has its own drawable here.
+    public static int flag(int id) {
+        // Unlike icon, each id has its own drawable here.
         if (id == 1) return R.drawable.az_0;
         if (id == 2) return R.drawable.am_0;
         if (id == 3) return R.drawable.am_1;
@@ -405,7 +403,7 @@ public final class n_2 {
     /**
      * XML ресурс раскладки.
      */
-    public static int g(int id) {
+    public static int keyboardXml(int id) {
         // Only ids 2–3 and 19–22 get a resource other than en_all. Ids 19–20 and 21–22 get
         // different resources even though all four share base code 643.
         if (id == 1) return R.xml.en_all;
@@ -429,34 +427,34 @@ public final class n_2 {
      * The caller's builder is changed, and the result is its whole content. For example, a builder
      * holding "a" with id 42 and ';' gives "a42;".
      */
-    public static String j(StringBuilder builder, long id, char ch) {
+    public static String append(StringBuilder builder, long id, char ch) {
         builder.append(id);
         builder.append(ch);
         return builder.toString();
     }
 
     /**
-     * Argument a is a relative vertical step and b a relative horizontal step. The final point (c,
-     * d) is absolute.
+     * Argument dy is a relative vertical step and dx a relative horizontal step. The final point
+     * (x, y) is absolute.
      */
-    public static void k(PathBuilder builder, float a, float b, float c, float d) {
-        builder.verticalLineToRelative(a);
-        builder.horizontalLineToRelative(b);
-        builder.lineTo(c, d);
+    public static void relativeStepsLineTo(PathBuilder builder, float dy, float dx, float x, float y) {
+        builder.verticalLineToRelative(dy);
+        builder.horizontalLineToRelative(dx);
+        builder.lineTo(x, y);
     }
 
     /**
      * This is a linear remap. For example, value 10, offset 2, scale 3 and base 1 give (10 − 2) ×
      * 3 + 1 = 25.
      */
-    public static double h(double value, double offset, double scale, double base) {
+    public static double remap(double value, double offset, double scale, double base) {
         return (value - offset) * scale + base;
     }
 
     /**
      * The first segment moves by both dx1 and dy1. The next two move along one axis each.
      */
-    public static void m(PathBuilder builder, float dx1, float dy1, float dx2, float dy2) {
+    public static void relativeLineSteps(PathBuilder builder, float dx1, float dy1, float dx2, float dy2) {
         builder.lineToRelative(dx1, dy1);
         builder.horizontalLineToRelative(dx2);
         builder.verticalLineToRelative(dy2);
@@ -465,21 +463,21 @@ public final class n_2 {
     /**
      * A null argument is appended as the text "null". For example, null and "x" give "nullx".
      */
-    public static String i(String s1, String s2) {
+    public static String concat(String s1, String s2) {
         return new StringBuffer().append(s1).append(s2).toString();
     }
 
     /**
-     * As passed, dx is the vertical step and dy the horizontal one. Only the last segment uses
-     * both dx2 and dy2.
+     * dy is the vertical step and dx the horizontal one. Only the last segment uses both dx2 and
+     * dy2.
      */
-    public static void n(PathBuilder builder, float dx, float dy, float dx2, float dy2) {
-        builder.verticalLineToRelative(dx);
-        builder.horizontalLineToRelative(dy);
+    public static void relativeStepsLine(PathBuilder builder, float dy, float dx, float dx2, float dy2) {
+        builder.verticalLineToRelative(dy);
+        builder.horizontalLineToRelative(dx);
         builder.lineToRelative(dx2, dy2);
     }
 
-    public static void l(Navigation navigation, int resId, int duration) {
+    public static void toast(Navigation navigation, int resId, int duration) {
         // The context comes from the static Navigation.getContext(). resId must be a string
         // resource, and duration is passed to Toast unchanged.
         Toast.makeText(Navigation.getContext(), resId, duration).show();
