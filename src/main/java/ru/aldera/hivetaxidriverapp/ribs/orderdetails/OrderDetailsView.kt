@@ -33,7 +33,7 @@ internal class OrderDetailsView(
     @BindView(R.id.order_layout_info_comment_divider)
     lateinit var divider: View
 
-    private val dataManger = App.component().dataManager()
+    private val dataManager = App.component().dataManager()
 
     override fun onCreate() {
         super.onCreate()
@@ -46,7 +46,7 @@ internal class OrderDetailsView(
 
         // If the order is not found, only the toolbar is set up and the address list keeps
         // whatever it held.
-        val order = dataManger.orders.findOrder(presenter.orderId()) ?: return
+        val order = dataManager.orders.findOrder(presenter.orderId()) ?: return
 
         val allAddresses = order.addresses
         // The list is cleared first so a repeated onCreate does not duplicate address rows.
