@@ -41,8 +41,6 @@ public final class KeyboardLayouts {
                 // The mask, not the template, is the second constructor argument.
                 int iconRes = icon(id);
                 int flagRes = flag(id);
-                // шаблон вычисляется, но не используется
-                String keyPattern = template(id);
                 // XML-ресурс раскладки.
                 int xmlRes = keyboardXml(id);
 
